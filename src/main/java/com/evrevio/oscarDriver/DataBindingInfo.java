@@ -1,0 +1,6 @@
+package com.evrevio.oscarDriver;
+
+public class DataBindingInfo {
+  public DataBindingInfo() {
+  }
+}
