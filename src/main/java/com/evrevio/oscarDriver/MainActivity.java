@@ -26,7 +26,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.evrevio.oscarDriver.activities.HomeActivity;
+import com.evrevio.oscarDriver.models.Company;
 import com.evrevio.oscarDriver.models.Driver;
+import com.google.gson.Gson;
 
 import io.paperdb.Paper;
 
@@ -206,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     // Data found with matching phone number
                     prevelent.currentonlileuser=snapshot.getValue(Driver.class);
+                    prevelent.currentonlileuser.setDriverId(snapshot.getKey());
                     Toast.makeText(MainActivity.this,"the driver phone is :" + prevelent.currentonlileuser.getDriverPhoneNumber(),Toast.LENGTH_SHORT).show();
                     String password = snapshot.child("driverPassword").getValue(String.class);
                     dataList.add(password);
@@ -216,6 +219,10 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this,"This "+phones+" Doesn't Exists", Toast.LENGTH_LONG).show();
                 }else {
                     if (dataList.get(0).equals(passwords)) {
+                        Company company = new Company();
+                        company.setCompanyId(companyKey);
+                        getSharedPreferences("MyPref", MODE_PRIVATE).edit().putString("driver", new Gson().toJson(prevelent.currentonlileuser))
+                                .putString("company", new Gson().toJson(company)).putString("login", "done").apply();
                         Intent intent = new Intent(MainActivity.this, HomeActivity.class);
                         intent.putExtra("company_key", companyKey);
                         startActivity(intent);

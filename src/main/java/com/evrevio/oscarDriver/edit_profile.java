@@ -118,7 +118,7 @@ public class edit_profile extends AppCompatActivity {
         DatabaseReference drivers = FirebaseDatabase.getInstance().getReference().child("drivers");
         HashMap<String, Object> userinfo = new HashMap<>();
         userinfo.put("name", name.getText().toString());
-        userinfo.put("newphone", phone.getText().toString());
+        userinfo.put("phone", phone.getText().toString());
         drivers.child(prevelent.currentonlileuser.getDriverPhoneNumber()).updateChildren(userinfo);
         Toast.makeText(edit_profile.this, "your profile information updated successfully", Toast.LENGTH_LONG).show();
         startActivity(new Intent(edit_profile.this, MainActivity.class));
@@ -171,7 +171,7 @@ public class edit_profile extends AppCompatActivity {
                         // string that showUserinfo later loads with Picasso.
                         HashMap<String, Object> userinfo = new HashMap<>();
                         userinfo.put("name", name.getText().toString());
-                        userinfo.put("phoneorder", phone.getText().toString());
+                        userinfo.put("phone", phone.getText().toString());
 
                         userinfo.put("image", myuri);
                         drivers.child(prevelent.currentonlileuser.getDriverPhoneNumber()).updateChildren(userinfo);

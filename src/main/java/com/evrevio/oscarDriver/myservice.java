@@ -16,7 +16,7 @@ import com.google.firebase.database.ValueEventListener;
 
 /**
  * On every start, does one read of the root and shows a toast when ongoing_orders has an entry
- * under the current driver's username.
+ * under the current driver's phone number.
  */
 public class myservice extends Service {
     DatabaseReference db;
@@ -28,7 +28,7 @@ public class myservice extends Service {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                if (snapshot.child("ongoing_orders").child(prevelent.currentonlileuser.getDriverUsername()).exists()){
+                if (snapshot.child("ongoing_orders").child(prevelent.currentonlileuser.getDriverPhoneNumber()).exists()){
                     Toast.makeText(myservice.this,"dda",Toast.LENGTH_LONG).show();
                 }
             }

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class TheJetDriverClient {
 
-    public static final String baseUrl = "https://delivery-service.example/api/";
+    public static final String baseUrl = System.getProperty("driver.api.baseUrl", "https://delivery-service.example/api/");
 
     TheJetDriverInterface jetInterface;
 

@@ -1,0 +1,7 @@
+package com.evrevio.oscarDriver.models;
+
+/**
+ * Request body of TheJetDriverInterface.callDriver. The app reads none of its members.
+ */
+public class DriverPostModel {
+}
