@@ -89,6 +89,7 @@ flaga=true;
         if (flaga==true) {
             if (itemList2.size()>position) {
                 itemViewHolder.price.setText(itemList2.get(position));
+                prices.set(position, Double.valueOf(itemList2.get(position)));
 
                 Log.d("invo","cccccccccc"+itemList2.get(position));
                 double mm = 10;
