@@ -134,7 +134,6 @@ public class UserChatActivity extends AppCompatActivity {
                             // under both users, so the other side finds the same channel from its
                             // own entry.
                             String push = database.getReference("chat_channels").push().getKey();
-                            database.getReference("chat_channels").setValue(push);
                             channelId = push;
                             currantUserRef
                                     .child("engagedChatChannels")
