@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrevio.oscarDriver.R;
-import com.evrevio.oscarDriver.models.OrderItem;
+import com.evrevio.oscarDriver.activities.DriverBalanceActivity;
 import com.evrevio.oscarDriver.models.Task;
 
 import java.util.List;
@@ -60,9 +60,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // Tasks without order items count 0, as in the screen's balance.
         double amount = 0;
         if (task.getOrderItems() != null) {
-            for (OrderItem orderItem : task.getOrderItems()) {
-                amount += orderItem.getQuantity() * Double.parseDouble(orderItem.getPrice());
-            }
+            amount = ((DriverBalanceActivity) context).calculatePrices(task.getOrderItems());
             if (task.getFees() != null) {
                 amount += Double.parseDouble(task.getFees());
             }
