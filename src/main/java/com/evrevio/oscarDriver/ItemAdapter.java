@@ -48,7 +48,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     ItemAdapter(Context context, ArrayList<String> itemList) {
         this.itemList = itemList;
         this.context = context;
-        for (int i=0;i<10;i++)
+        for (int i=0;i<itemList.size();i++)
         {
             prices.add(i,0.0);
         }
@@ -59,7 +59,7 @@ flaga=false;
         this.itemList = itemList;
         this.itemList2 = itemList2;
         this.context = context;
-        for (int i=0;i<10;i++)
+        for (int i=0;i<itemList.size();i++)
         {
             prices.add(i,0.0);
         }

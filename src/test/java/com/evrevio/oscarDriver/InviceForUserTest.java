@@ -72,4 +72,27 @@ public class InviceForUserTest {
         assertEquals("25", text(list.getChildAt(0), R.id.item_price));
         assertEquals("35.0", invice_for_user.invototal.getText().toString());
     }
+
+    @Test
+    public void elevenLinesShowAndTotal() {
+        for (int i = 1; i <= 11; i++) {
+            db("invoice/o2/item" + (char) ('a' + i)).setValue("5");
+        }
+        invice_for_user screen = start(invice_for_user.class,
+                new Intent(TestSupport.context(), invice_for_user.class).putExtra("orderid", "o2"));
+        RecyclerView list = screen.findViewById(R.id.rec);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        assertEquals(11, list.getChildCount());
+        assertEquals("itemb", text(list.getChildAt(0), R.id.item_name));
+        assertEquals("iteml", text(list.getChildAt(10), R.id.item_name));
+        assertEquals("65.0", invice_for_user.invototal.getText().toString());
+
+        setPrice(list.getChildAt(10), "20");
+        assertEquals("20", read("invoice/o2/iteml"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        assertEquals("20", text(list.getChildAt(10), R.id.item_price));
+        assertEquals("80.0", invice_for_user.invototal.getText().toString());
+    }
 }
