@@ -111,6 +111,8 @@ public class MainActivity extends AppCompatActivity {
         // Populate the company spinner with the list of companies from Firebase
         List<String> companyList = new ArrayList<>();
         companyMap = new HashMap<>();
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, companyList);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -122,6 +124,11 @@ public class MainActivity extends AppCompatActivity {
                         companyMap.put(companyName, companyKey);
                     }
                 }
+                // Sort the list in ascending order
+                Collections.sort(companyList);
+
+                companyList.add(0,"اختار اسم الشركة");
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -129,12 +136,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Sort the list in ascending order
-        Collections.sort(companyList);
-
-        companyList.add(0,"اختار اسم الشركة");
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, companyList);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         companySpinner.setAdapter(adapter);
         companySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -45,6 +45,9 @@ public class MainActivityTest {
     private void chooseCompany(String email) {
         Spinner spinner = login.findViewById(R.id.spinner_company);
         assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals("اختار اسم الشركة", spinner.getAdapter().getItem(0));
+        assertEquals("desk@zeta.example", spinner.getAdapter().getItem(1));
+        assertEquals("support@acme.example", spinner.getAdapter().getItem(2));
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (email.equals(spinner.getAdapter().getItem(i))) {
                 spinner.setSelection(i);
