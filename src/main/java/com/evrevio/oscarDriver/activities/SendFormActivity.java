@@ -44,7 +44,7 @@ public class SendFormActivity extends AppCompatActivity {
             database = FirebaseDatabase.getInstance();
             //messages are stored in Firebase at the path Drivers_messages/{company id}/{driver phone number}
             Company company = getCompany();
-            toolbar.setTitle(company.getEmail());
+            setTitle(company.getEmail());
             dataRef = database.getReference("Drivers_messages").child(company.getCompanyId()).child(getDriver().getDriverPhoneNumber());
 
         }

@@ -42,6 +42,7 @@ public class SendFormActivityTest {
 
     @Test
     public void sendsMessageShowsStatusAndStartsNewForm() {
+        assertEquals("support@acme.example", activity.getSupportActionBar().getTitle().toString());
         message.setText("Where is my pay?");
         tap(R.id.form_fields);
         Map<?, ?> sent = (Map<?, ?>) ((Map<?, ?>) TestSupport.read("Drivers_messages/" + COMPANY + "/0100"))
