@@ -239,14 +239,14 @@ public class notification_act  extends AppCompatActivity {
                                                             Toast.makeText(notification_act.this, "accepted", Toast.LENGTH_LONG).show();
 
                                                             //for ingoing and user change
-                                                            hallref = FirebaseDatabase.getInstance().getReference();
+                                                            ddd = FirebaseDatabase.getInstance().getReference();
                                                             // This completion and the next continue without
                                                             // checking whether the write succeeded. Only
                                                             // ingoing_active's success gates the invoice step.
-                                                            hallref.child("ingoing").child(model.getPhone()).child(iddd).setValue(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                            ddd.child("ingoing").child(model.getPhone()).child(iddd).setValue(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                 @Override
                                                                 public void onComplete(@NonNull Task<Void> task) {
-                                                                    hallref.child("ingoing_active").child(model.getOrderid()).setValue(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                    ddd.child("ingoing_active").child(model.getOrderid()).setValue(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> task) {
                                                                             // Each value in the stored order's orders list
@@ -256,10 +256,10 @@ public class notification_act  extends AppCompatActivity {
                                                                             HashMap<String, Object> hash = new HashMap<>();
 
                                                                             if (task.isSuccessful()) {
-                                                                                hallref = FirebaseDatabase.getInstance().getReference();
+                                                                                ddd = FirebaseDatabase.getInstance().getReference();
                                                                                 // The invoice is built from the order as it is now
                                                                                 // stored, not from the bound model.
-                                                                                hallref.child("orders").child(model.getOrderid()).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                ddd.child("orders").child(model.getOrderid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                     @Override
                                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 

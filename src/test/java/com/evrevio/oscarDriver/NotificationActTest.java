@@ -127,4 +127,15 @@ public class NotificationActTest {
         assertNotNull(read("orders/o1"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void dismissAfterAnAcceptDeletesThatOrder() {
+        notification_act screen = start(notification_act.class);
+        card(screen, 0).findViewById(R.id.accept).performClick();
+        idle();
+        assertEquals("o2", text(card(screen, 0), R.id.orderid));
+        card(screen, 0).findViewById(R.id.disc).performClick();
+        idle();
+        assertNull(read("orders/o2"));
+    }
 }
