@@ -71,6 +71,8 @@ public class notification_act  extends AppCompatActivity {
     private RecyclerView recyclerView ;
     private DatabaseReference hallref;
     DatabaseReference myref,ddd,ddaa,dbrefrance;
+    FirebaseRecyclerAdapter<order, viewholder> adapter;
+    ChildEventListener orderRemoved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class notification_act  extends AppCompatActivity {
         myref= FirebaseDatabase.getInstance().getReference();
         // Any removal under orders closes this screen, including the removals made by this
         // screen's own dismiss button and at the end of a successful accept.
-        myref.child("orders").addChildEventListener(new ChildEventListener() {
+        orderRemoved = myref.child("orders").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -137,7 +139,7 @@ public class notification_act  extends AppCompatActivity {
                         .setQuery(hallref,order.class)
                         .build();
 
-        FirebaseRecyclerAdapter<order, viewholder> adapter =
+        adapter =
                 new FirebaseRecyclerAdapter<order, viewholder>(options) {
                     @Override
                     protected void onBindViewHolder(@NonNull final viewholder holder, int position, @NonNull final order model) {
@@ -340,6 +342,18 @@ public class notification_act  extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.startListening();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        adapter.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myref.child("orders").removeEventListener(orderRemoved);
     }
 
     /**

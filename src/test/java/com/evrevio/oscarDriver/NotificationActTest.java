@@ -24,8 +24,10 @@ import com.evrevio.oscarDriver.models.Driver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -137,5 +139,19 @@ public class NotificationActTest {
         card(screen, 0).findViewById(R.id.disc).performClick();
         idle();
         assertNull(read("orders/o2"));
+    }
+
+    @Test
+    public void restartAndCloseReleaseTheListeners() {
+        ActivityController<notification_act> screen = Robolectric.buildActivity(notification_act.class).setup();
+        idle();
+        RecyclerView.Adapter<?> first = ((RecyclerView) screen.get().findViewById(R.id.recforhalls)).getAdapter();
+        screen.pause().stop().restart().start().resume();
+        idle();
+        screen.pause().stop().destroy();
+        db("orders/o1").setValue(null);
+        idle();
+        assertEquals(0, first.getItemCount());
+        assertFalse(screen.get().isFinishing());
     }
 }
