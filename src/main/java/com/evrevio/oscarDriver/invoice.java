@@ -32,6 +32,7 @@ public class invoice extends AppCompatActivity {
    ImageView backkk;
     TextView balance;
     DatabaseReference da;
+    FirebaseRecyclerAdapter<order, viewholder> firebaseRecyclerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class invoice extends AppCompatActivity {
                 .setQuery(hallref, order.class)
                 .build();
 
-        FirebaseRecyclerAdapter<order, viewholder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<order, viewholder>(options) {
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<order, viewholder>(options) {
             @Override
             protected void onBindViewHolder(@NonNull viewholder holder, int position, @NonNull order model) {
 
@@ -109,6 +110,12 @@ public class invoice extends AppCompatActivity {
             recyclerView.setAdapter(firebaseRecyclerAdapter);
             firebaseRecyclerAdapter.startListening();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.stopListening();
     }
 
 

@@ -13,7 +13,9 @@ import com.evrevio.oscarDriver.models.Driver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 23: the balance screen shows the balance and transactions of drivers/<phone>. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,16 @@ public class InvoiceTest {
         invoice screen = start(invoice.class);
         assertEquals("", ((TextView) screen.findViewById(R.id.balance)).getText().toString());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recforhalls)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stoppedScreenReleasesItsList() {
+        ActivityController<invoice> screen = Robolectric.buildActivity(invoice.class).setup();
+        RecyclerView.Adapter<?> first = ((RecyclerView) screen.get().findViewById(R.id.recforhalls)).getAdapter();
+        screen.pause().stop().restart().start().resume();
+        db("drivers/0100/transaction/t1/address").setValue("Paid 50");
+        TestSupport.idle();
+        assertEquals(0, first.getItemCount());
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.recforhalls)).getAdapter().getItemCount());
     }
 }
