@@ -45,6 +45,7 @@ RadioButton offer,search;
 
     BottomNavigationView bottomNavigationView;
     DatabaseReference hallrefaaa;
+    ValueEventListener invoiceListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +63,7 @@ RadioButton offer,search;
         hallref= FirebaseDatabase.getInstance().getReference();
         // A persistent listener on the database root. Any change anywhere rebuilds the adapter
         // from scratch while the listener is attached.
-        hallref.addValueEventListener(new ValueEventListener() {
+        invoiceListener = hallref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -94,6 +95,12 @@ RadioButton offer,search;
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hallref.removeEventListener(invoiceListener);
     }
 
 

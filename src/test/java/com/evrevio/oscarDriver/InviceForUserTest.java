@@ -6,6 +6,7 @@ import static com.evrevio.oscarDriver.TestSupport.read;
 import static com.evrevio.oscarDriver.TestSupport.start;
 import static com.evrevio.oscarDriver.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,7 +21,9 @@ import com.evrevio.oscarDriver.models.Driver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 24: invoice lines of an order, the price edit dialog (digits only) and the total. */
@@ -94,5 +97,19 @@ public class InviceForUserTest {
         list.layout(0, 0, 1000, 20000);
         assertEquals("20", text(list.getChildAt(10), R.id.item_price));
         assertEquals("80.0", invice_for_user.invototal.getText().toString());
+    }
+
+    @Test
+    public void closedScreenStopsListening() {
+        db("invoice/o3/Tea").setValue("0");
+        ActivityController<invice_for_user> screen = Robolectric.buildActivity(invice_for_user.class,
+                new Intent(TestSupport.context(), invice_for_user.class).putExtra("orderid", "o3")).setup();
+        idle();
+        RecyclerView list = screen.get().findViewById(R.id.rec);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        screen.pause().stop().destroy();
+        db("invoice/o3/Tea").setValue("5");
+        idle();
+        assertSame(shown, list.getAdapter());
     }
 }
