@@ -26,6 +26,7 @@ public class weiting_order extends AppCompatActivity {
             public void run() {
                 Intent mailintent=new Intent(weiting_order.this,MainActivity.class);
                 startActivity(mailintent);
+                finish();
             }
         },SPLASH_TIME_OUT);
     }

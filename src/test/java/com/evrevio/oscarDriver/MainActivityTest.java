@@ -4,6 +4,7 @@ import static com.evrevio.oscarDriver.TestSupport.COMPANY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,5 +104,6 @@ public class MainActivityTest {
         assertNull(TestSupport.next(waiting));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), TestSupport.next(waiting));
+        assertTrue(waiting.isFinishing());
     }
 }
