@@ -160,7 +160,7 @@ flaga=true;
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    Toast.makeText(context, databaseError.toException().toString(), Toast.LENGTH_LONG).show();
                                 }
                             });
 

@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(MainActivity.this, databaseError.toException().toString(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -238,6 +239,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                loadd.dismiss();
+                Toast.makeText(MainActivity.this, databaseError.toException().toString(), Toast.LENGTH_LONG).show();
             }
 
         });

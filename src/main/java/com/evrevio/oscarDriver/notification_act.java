@@ -221,12 +221,12 @@ public class notification_act  extends AppCompatActivity {
                                                 hallmap.put("active3", "false");
                                                 hallmap.put("active4", "false");
                                                 iddd = model.getOrderid().replace('.', ' ');
-                                                iddd = model.getOrderid().replace('-', ' ');
-                                                iddd = model.getOrderid().replace('_', ' ');
-                                                iddd = model.getOrderid().replace('$', ' ');
-                                                iddd = model.getOrderid().replace(',', ' ');
-                                                iddd = model.getOrderid().replace('[', ' ');
-                                                iddd = model.getOrderid().replace(']', ' ');
+                                                iddd = iddd.replace('-', ' ');
+                                                iddd = iddd.replace('_', ' ');
+                                                iddd = iddd.replace('$', ' ');
+                                                iddd = iddd.replace(',', ' ');
+                                                iddd = iddd.replace('[', ' ');
+                                                iddd = iddd.replace(']', ' ');
                                                 // iddd keys the entry under the driver here and
                                                 // under ingoing below, while ingoing_active, invoice
                                                 // and the order lookup use the raw order id.
@@ -319,7 +319,7 @@ public class notification_act  extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError error) {
-
+                                            Toast.makeText(notification_act.this, "ERROR" + error.toException().toString(), Toast.LENGTH_LONG).show();
                                         }
                                     });
 

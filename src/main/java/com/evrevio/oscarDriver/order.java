@@ -66,8 +66,8 @@ public class order {
     public order(String address, String orderid, String name, String phone) {
         this.address = address;
         this.orderid = orderid;
-        this.name = name;
-        this.phone = phone;
+        this.user_name = name;
+        this.user_phone = phone;
     }
 
     public order(String address, String date, String orderid, String time, String placeaddress, String user_name, String user_phone, String order_cost, String driver_cost, String total_cost, String name, String phone, String order_note, String lat, String lng, List<String> orders, List<String> ordersplace) {

@@ -530,6 +530,8 @@ public class registration extends AppCompatActivity {
 
                     public void onCancelled(DatabaseError error) {
                         // Failed to read value
+                        loadd.dismiss();
+                        Toast.makeText(registration.this, error.toException().toString(), Toast.LENGTH_LONG).show();
                     }
                 });
 
