@@ -96,14 +96,14 @@ public class OrderBillActivity extends AppCompatActivity {
         BillItemAdapter adapter = new BillItemAdapter(orderItems, this);
         recyclerView.setAdapter(adapter);
 
-        double total = 0.0, orderCost;
+        double total = 0.0, orderCost = 0.0;
         String deliveryCost;
 
-        if (total_priceString != null) {
+        if (total_priceString != null && !total_priceString.isEmpty()) {
             total = Double.parseDouble(total_priceString);
         }
 
-        if (feesString != null) {
+        if (feesString != null && !feesString.isEmpty()) {
             deliveryCost = String.format("%.2f", Double.parseDouble(feesString));
             this.deliveryCost = Double.parseDouble(feesString);
         } else {
@@ -111,13 +111,15 @@ public class OrderBillActivity extends AppCompatActivity {
             deliveryCost = "non";
         }
 
-        orderCost = Double.parseDouble(sub_totalString);
+        if (sub_totalString != null && !sub_totalString.isEmpty()) {
+            orderCost = Double.parseDouble(sub_totalString);
+        }
 
         String orderCostString = String.format("%.2f", orderCost);
 
         orderPrice.setText("£" + orderCostString);
         deliveryPrice.setText("£" + deliveryCost);
-        totalPrice.setText("£" + total);
+        totalPrice.setText("£" + String.format("%.2f", total));
     }
 
     @Override

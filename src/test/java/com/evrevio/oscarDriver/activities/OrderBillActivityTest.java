@@ -59,7 +59,7 @@ public class OrderBillActivityTest {
         assertEquals("£30.00", text(bill, R.id.order_cost));
         assertEquals("£10.00", text(bill, R.id.delivery_cost));
         assertEquals("£1.50", text(bill, R.id.delivery_taxes));
-        assertEquals("£41.5", text(bill, R.id.total_price));
+        assertEquals("£41.50", text(bill, R.id.total_price));
         assertShown(bill, View.VISIBLE, R.id.order_cost_card_view, R.id.delivery_cost_card_view,
                 R.id.delivery_taxes_cardView, R.id.total_cost_card_view);
         assertShown(bill, View.GONE, R.id.order_taxes_cardView, R.id.discount_cardView);
@@ -75,5 +75,15 @@ public class OrderBillActivityTest {
         assertShown(bill, View.VISIBLE, R.id.order_cost_card_view, R.id.order_taxes_cardView,
                 R.id.delivery_taxes_cardView, R.id.discount_cardView);
         assertShown(bill, View.GONE, R.id.delivery_cost_card_view, R.id.total_cost_card_view);
+    }
+
+    @Test
+    public void billOpensWithoutSubtotalAndWithEmptyTotalAndFees() {
+        Task order = HomeActivityTest.task("t1", 1L);
+        order.setTotal_price("");
+        order.setFees("");
+        OrderBillActivity bill = bill(order);
+        assertEquals(1, ((RecyclerView) bill.findViewById(R.id.order_items_recyclerview)).getAdapter().getItemCount());
+        assertShown(bill, View.GONE, R.id.order_cost_card_view, R.id.delivery_cost_card_view, R.id.total_cost_card_view);
     }
 }
