@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -75,6 +76,7 @@ public class DriversActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 binding.loadingSpinner.setVisibility(View.GONE);
+                Toast.makeText(DriversActivity.this, databaseError.toException().getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.MyViewHolder> {
@@ -89,6 +90,9 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.MyViewHo
         viewHolder.view_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(context, DriverBalanceActivity.class);
 
                 String  driverName = list.get(viewHolder.getAdapterPosition()).getDriverFirstName()+" "+list.get(viewHolder.getAdapterPosition()).getDriverLastName();
@@ -116,7 +120,7 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.MyViewHo
             // in any case. Each match is replaced by the lowercased query in green.
             String subjectString = driver.getDriverUsername();
             String replacement = "<font color='#8BC34A'>" + searchText + "</font>";
-            String substring = subjectString.replaceAll("(?i)" + Pattern.quote(searchText), replacement);
+            String substring = subjectString.replaceAll("(?i)" + Pattern.quote(searchText), Matcher.quoteReplacement(replacement));
             holder.userName.setText(Html.fromHtml(substring));
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrevio.oscarDriver.R;
 import com.evrevio.oscarDriver.TestSupport;
+import com.evrevio.oscarDriver.adapters.DriversAdapter;
 import com.evrevio.oscarDriver.models.Driver;
 
 import org.junit.Before;
@@ -56,5 +57,17 @@ public class DriversActivityTest {
         assertEquals(DriverBalanceActivity.class.getName(), wallet.getComponent().getClassName());
         assertEquals("d2", wallet.getStringExtra("driver_id"));
         assertEquals("Sara Nabil", wallet.getStringExtra("driver_name"));
+    }
+
+    @Test
+    public void searchWithDollarSignShowsTheMatchingUsername() {
+        TestSupport.db("users/" + COMPANY + "/drivers/d2/driverUsername").setValue("sara$1");
+        DriversActivity activity = TestSupport.start(DriversActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        DriversAdapter adapter = (DriversAdapter) list.getAdapter();
+        adapter.swapData(null);
+        adapter.filter("$1");
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("sara$1", text(list, 0, R.id.friend_name));
     }
 }
