@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -40,6 +41,7 @@ public class DriverBalanceActivity extends AppCompatActivity {
     private List<Task> tasksList;
     private TransactionAdapter transactionAdapter;
     private FirebaseDatabase database;
+    private ValueEventListener transactionListener;
 
 
     @Override
@@ -69,8 +71,8 @@ public class DriverBalanceActivity extends AppCompatActivity {
         tasksList = new ArrayList<>();
         transactionAdapter = new TransactionAdapter(tasksList, this);
         // A persistent listener: every change reloads the whole list and recomputes both totals
-        // from zero. The clear below keeps entries from doubling.
-        transactionRef.addValueEventListener(new ValueEventListener() {
+        // from zero. The clear below keeps entries from doubling. It is removed in onDestroy.
+        transactionListener = transactionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot snapshot) {
                 tasksList.clear();
@@ -107,11 +109,18 @@ public class DriverBalanceActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled( DatabaseError error) {
-
+                findViewById(R.id.loading_spinner).setVisibility(View.GONE);
+                Toast.makeText(DriverBalanceActivity.this, error.toException().getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         binding.transactionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.transactionRecyclerView.setAdapter(transactionAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        transactionRef.removeEventListener(transactionListener);
     }
 
     public Driver getDriver() {

@@ -21,7 +21,9 @@ import com.evrevio.oscarDriver.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -65,6 +67,16 @@ public class DriverBalanceActivityTest {
         assertEquals("7.50 EGP", text(list, 1, R.id.total_price));
         activity.findViewById(R.id.back_icon).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closedWalletStopsListening() {
+        ActivityController<DriverBalanceActivity> wallet = Robolectric.buildActivity(DriverBalanceActivity.class).setup();
+        TestSupport.idle();
+        wallet.pause().stop().destroy();
+        db("drivers_transaction/" + COMPANY + "/d1").setValue(null);
+        TestSupport.idle();
+        assertEquals("47.50 \n EGP", shown(wallet.get(), R.id.balance));
     }
 
     @Test
