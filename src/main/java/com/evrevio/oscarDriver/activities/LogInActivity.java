@@ -278,7 +278,8 @@ public class LogInActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                loadedDialog.dismiss();
+                Toast.makeText(LogInActivity.this, databaseError.toException().getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
