@@ -181,6 +181,9 @@ public class ProfileActivity extends AppCompatActivity {
                 bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                prog.dismiss();
+                Toast.makeText(this, "error", Toast.LENGTH_LONG).show();
+                return;
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

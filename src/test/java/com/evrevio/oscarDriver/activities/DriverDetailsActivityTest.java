@@ -10,9 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -27,9 +30,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 /** Job 4: driver details after registration: vehicle, licences, nine gallery pictures, upload, home. */
@@ -37,6 +44,17 @@ import java.util.Map;
 public class DriverDetailsActivityTest {
     private static final int[] GALLERY = {R.id.id_img_1, R.id.id_img_2, R.id.p_img_1, R.id.p_img_2,
             R.id.v_img_1, R.id.v_img_2, R.id.v_img_3, R.id.v_img_4};
+
+    /** Reads a picture through the content resolver as the platform does, so a picture gone from the device fails. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ReadingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -26,6 +26,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,17 +84,23 @@ public class ProfileActivityTest {
         assertEquals("Samir", activity.getDriver().getDriverFirstName());
     }
 
-    @Test
-    public void savesNewPicture() throws Exception {
+    /** Picks a new picture from the gallery while editing; returns its file. */
+    private File pickPicture() throws Exception {
         File file = tmp.newFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        edit();
-        field(R.id.address).setText("Canal St 2");
         activity.findViewById(R.id.add_img_btn).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return file;
+    }
+
+    @Test
+    public void savesNewPicture() throws Exception {
+        edit();
+        field(R.id.address).setText("Canal St 2");
+        pickPicture();
         edit();
 
         assertEquals("your profile information updated successfully", TestSupport.toast());
@@ -101,5 +109,15 @@ public class ProfileActivityTest {
         assertEquals(url, read("drivers_details/" + COMPANY + "/d1/driverImage"));
         assertEquals("Canal St 2", read("drivers_details/" + COMPANY + "/d1/address"));
         assertEquals(url, activity.getDriver().getDriverProfileImage());
+    }
+
+    @Test
+    @Config(shadows = DriverDetailsActivityTest.ReadingMedia.class)
+    public void pictureGoneBeforeSavingClosesTheDialogWithAnError() throws Exception {
+        edit();
+        pickPicture().delete();
+        edit();
+        assertEquals("error", TestSupport.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
