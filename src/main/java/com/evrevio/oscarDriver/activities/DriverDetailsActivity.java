@@ -102,7 +102,12 @@ public class DriverDetailsActivity extends AppCompatActivity {
 
     public void OnDoneClicked(View view) {
         if (validateData()) {
-            uploadImages();
+            try {
+                uploadImages();
+            } catch (IOException e) {
+                loaded.dismiss();
+                Toast.makeText(DriverDetailsActivity.this, "error" + e, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -375,19 +380,21 @@ public class DriverDetailsActivity extends AppCompatActivity {
         }
         return isDone;
     }
-    private byte[] fromUriToByte(Uri uri) {
+    private byte[] fromUriToByte(Uri uri) throws IOException {
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
         return baos.toByteArray();
     }
-    private void uploadImages(){
+    private void uploadImages() throws IOException {
+        uploadImagesNumber = 0;
         loaded.setTitle("Create New Account");
         loaded.setMessage("Please Wait While We Are Checking Your Information");
         loaded.setCanceledOnTouchOutside(false);
@@ -423,6 +430,7 @@ public class DriverDetailsActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             String error = e.toString();
+                            loaded.dismiss();
                             Toast.makeText(DriverDetailsActivity.this, "error" + error, Toast.LENGTH_LONG).show();
                         }
                     })
@@ -444,6 +452,9 @@ public class DriverDetailsActivity extends AppCompatActivity {
                                         downloadImageUrls[finalIndex] = task.getResult().toString();
                                         uploadImagesNumber ++;
                                         uploadDriverDetails();
+                                    } else {
+                                        loaded.dismiss();
+                                        Toast.makeText(DriverDetailsActivity.this, "error" + task.getException(), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });

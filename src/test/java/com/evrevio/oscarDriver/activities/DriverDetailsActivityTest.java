@@ -4,6 +4,7 @@ import static com.evrevio.oscarDriver.TestSupport.COMPANY;
 import static com.evrevio.oscarDriver.TestSupport.read;
 import static com.evrevio.oscarDriver.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +31,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,8 +73,8 @@ public class DriverDetailsActivityTest {
         activity = TestSupport.start(DriverDetailsActivity.class);
     }
 
-    /** Taps the view and answers the picker it starts, as the gallery would. */
-    private void pick(int id, int result) throws Exception {
+    /** Taps the view and answers the picker it starts, as the gallery would; returns the picture's file. */
+    private File pick(int id, int result) throws Exception {
         File file = tmp.newFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -79,6 +82,7 @@ public class DriverDetailsActivityTest {
         activity.findViewById(id).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, result, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     private void fill(int vehicle, String licence, String vehicleLicence) {
@@ -145,5 +149,33 @@ public class DriverDetailsActivityTest {
         done("Please add your Personal image");
         assertNull(TestSupport.next(activity));
         assertNull(read("drivers_details"));
+    }
+
+    /** Done fails on a picture gone from the device, then on a failed upload; each time it can be pressed again. */
+    @Test
+    @Config(shadows = ReadingMedia.class)
+    public void failedUploadCanBeRetried() throws Exception {
+        fill(R.id.car_item, "L-1", "V-2");
+        File photo = pick(R.id.profile_image, Activity.RESULT_OK);
+        for (int id : GALLERY) {
+            pick(id, Activity.RESULT_OK);
+        }
+        assertTrue(photo.delete());
+        activity.findViewById(R.id.done).performClick();
+        TestSupport.idle();
+        assertTrue(toast().startsWith("errorjava.io.FileNotFoundException"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pick(R.id.profile_image, Activity.RESULT_OK);
+        File blocked = new File(System.getProperty("firebase.storage.dir"), "drivers image/samadel/vehicle_back.jpg");
+        assertTrue(blocked.mkdirs());
+        activity.findViewById(R.id.done).performClick();
+        TestSupport.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(read("drivers_details"));
+
+        assertTrue(blocked.delete());
+        done("Your Account Has Been Created Successfully");
+        assertEquals("vehicle_back.jpg", new File(Uri.parse((String) read("drivers_details/" + COMPANY + "/d1/v_image_back")).getPath()).getName());
     }
 }
