@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -92,6 +93,9 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
     private boolean active;
     private int badgeCount;
     private int badgeCount2;
+    private ValueEventListener tasksListener, deliveredTasksListener, untakenTasksListener;
+    private ChildEventListener newTaskListener;
+    private MediaPlayer mediaPlayer;
     private static final int REQUEST_CALL = 1;
     public static final int REQUEST_CODE_LOCATION_PERMISSIONS = 2;
 
@@ -125,8 +129,8 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         }
 
         // One player is shared by the switch listener and the child listener below. Either one may
-        // start it.
-        MediaPlayer mediaPlayer = MediaPlayer.create(this,R.raw.soun);
+        // start it. It is released in onDestroy.
+        mediaPlayer = MediaPlayer.create(this,R.raw.soun);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -216,7 +220,6 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                     // setChecked calls made inside this listener do not call it again, because
                     // CompoundButton suppresses nested broadcasts. So the switch is only turned
                     // back on below, after both checks pass.
-                    active = true;
 
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -226,6 +229,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
 
                     } else {
                         if (isLocationEnabled()) {
+                            active = true;
                             switchCompat.setChecked(true);
                             onOffText.setText("ON");
                             // b is true on this branch, so the preference becomes online.
@@ -282,8 +286,9 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         });
 
         // Rebuilds the whole list on every change. Tasks without both a pickup and a deliver part
-        // are left out, and the node key becomes the task id.
-        tasksRef.addValueEventListener(new ValueEventListener() {
+        // are left out, and the node key becomes the task id. This listener and the three below
+        // are removed in onDestroy.
+        tasksListener = tasksRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 tasksList.clear();
@@ -333,7 +338,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
 
         // Delivered tasks sit one level deeper, grouped under keys like those built in
         // showDatePickerDialog ("day-month-year"). All groups are merged into one list.
-        deliveredTasksRef.addValueEventListener(new ValueEventListener() {
+        deliveredTasksListener = deliveredTasksRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 deliveredTasksList.clear();
@@ -395,7 +400,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         // The loop checks isTaken again on each child.
         Query query = notificationRef.orderByChild("taken").startAt(false).endAt(false);
 
-        query.addValueEventListener(new ValueEventListener() {
+        untakenTasksListener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 int untakenCount = 0;
@@ -428,7 +433,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         // Firebase calls onChildAdded once for every existing child when the listener is attached,
         // and then for each new one. The sound may therefore play on startup for tasks that
         // already exist.
-        notificationRef.addChildEventListener(new ChildEventListener() {
+        newTaskListener = notificationRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String prevChildKey) {
                 if (active == true) {
@@ -472,6 +477,17 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         updateDriverData();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tasksRef.removeEventListener(tasksListener);
+        deliveredTasksRef.removeEventListener(deliveredTasksListener);
+        // Removing from the location also removes the listener from its "taken" query.
+        notificationRef.removeEventListener(untakenTasksListener);
+        notificationRef.removeEventListener(newTaskListener);
+        mediaPlayer.release();
+    }
 
     @Override
     protected void onPostResume() {
@@ -566,9 +582,10 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                 }
             }
         } else if (requestCode == REQUEST_CODE_LOCATION_PERMISSIONS) {
-            // A granted location permission starts the service directly. A denial is only logged.
+            // A granted location permission starts the service while the driver is online. A
+            // denial is only logged.
             if (grantResults.length > 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && active == true) {
                     startLocationService();
                 } else {
                     Log.d(TAG, "onRequestPermissionsResult: PERMISSION DENIED!");
@@ -626,36 +643,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
 
         CalendarConstraints.Builder constraintsBuilderRange = new CalendarConstraints.Builder();
         // only today and earlier days can be selected
-        CalendarConstraints.DateValidator dateValidator = new CalendarConstraints.DateValidator() {
-            // The current time of day is copied onto the candidate date so only the day decides.
-            // Example: today becomes exactly now, which is valid; tomorrow becomes now plus one
-            // day, which is invalid.
-            @Override
-            public boolean isValid(long date) {
-                Calendar today  = Calendar.getInstance();
-                Calendar date2  = Calendar.getInstance();
-                date2.setTimeInMillis(date);
-                date2.set(Calendar.HOUR_OF_DAY,today.get(Calendar.HOUR_OF_DAY));
-                date2.set(Calendar.MINUTE,today.get(Calendar.MINUTE));
-                date2.set(Calendar.SECOND,today.get(Calendar.SECOND));
-                date2.set(Calendar.MILLISECOND,today.get(Calendar.MILLISECOND));
-
-                long todayMillis  = today.getTimeInMillis();
-                long date2Millis  = date2.getTimeInMillis();
-
-              return todayMillis >= date2Millis;
-            }
-
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
-            public void writeToParcel(Parcel parcel, int i) {
-
-            }
-        };
+        CalendarConstraints.DateValidator dateValidator = new TodayOrEarlierValidator();
         constraintsBuilderRange.setValidator(dateValidator);
         dateRangePickerDialogBuilder.setCalendarConstraints(constraintsBuilderRange.build());
 
@@ -710,6 +698,53 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                 deliveredTaskAdapter.filter(startDate, endDate);
             }
         });
+    }
+
+    /**
+     * The range picker's validator. A static class with a CREATOR, so the picker's saved state
+     * can be read back; it holds no fields, so its parcel stays empty.
+     */
+    public static class TodayOrEarlierValidator implements CalendarConstraints.DateValidator {
+        public static final Parcelable.Creator<TodayOrEarlierValidator> CREATOR = new Parcelable.Creator<TodayOrEarlierValidator>() {
+            @Override
+            public TodayOrEarlierValidator createFromParcel(Parcel parcel) {
+                return new TodayOrEarlierValidator();
+            }
+
+            @Override
+            public TodayOrEarlierValidator[] newArray(int size) {
+                return new TodayOrEarlierValidator[size];
+            }
+        };
+
+        // The current time of day is copied onto the candidate date so only the day decides.
+        // Example: today becomes exactly now, which is valid; tomorrow becomes now plus one
+        // day, which is invalid.
+        @Override
+        public boolean isValid(long date) {
+            Calendar today  = Calendar.getInstance();
+            Calendar date2  = Calendar.getInstance();
+            date2.setTimeInMillis(date);
+            date2.set(Calendar.HOUR_OF_DAY,today.get(Calendar.HOUR_OF_DAY));
+            date2.set(Calendar.MINUTE,today.get(Calendar.MINUTE));
+            date2.set(Calendar.SECOND,today.get(Calendar.SECOND));
+            date2.set(Calendar.MILLISECOND,today.get(Calendar.MILLISECOND));
+
+            long todayMillis  = today.getTimeInMillis();
+            long date2Millis  = date2.getTimeInMillis();
+
+          return todayMillis >= date2Millis;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+
+        }
     }
 
     public void showDateRangePickerDialog() {

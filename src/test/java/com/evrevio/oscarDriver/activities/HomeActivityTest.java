@@ -19,7 +19,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -205,12 +209,7 @@ public class HomeActivityTest {
             // Today to today in the picker, through its calendar and Save button.
             home.findViewById(R.id.delivered_date_btn).performClick();
             idle();
-            MaterialDatePicker<?> picker = null;
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MaterialDatePicker) {
-                    picker = (MaterialDatePicker<?>) fragment;
-                }
-            }
+            MaterialDatePicker<?> picker = picker(home);
             Calendar day = Calendar.getInstance();
             day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 0, 0);
             day.set(Calendar.MILLISECOND, 0);
@@ -229,6 +228,33 @@ public class HomeActivityTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void openRangePickerSurvivesTheSavedState() {
+        TestSupport.login(DRIVER, "1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.delivered_date_btn).performClick();
+        idle();
+        // The saved state goes through a parcel, as when the system keeps it for a later restore.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        idle();
+        assertTrue(picker(home).requireDialog().isShowing());
+    }
+
+    private static MaterialDatePicker<?> picker(HomeActivity home) {
+        MaterialDatePicker<?> picker = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MaterialDatePicker) {
+                picker = (MaterialDatePicker<?>) fragment;
+            }
+        }
+        return picker;
     }
 
     /** Clicks the picker's calendar cell that holds the given day. */
@@ -304,6 +330,33 @@ public class HomeActivityTest {
         assertFalse(((SwitchCompat) home.findViewById(R.id.switch1111)).isChecked());
         assertEquals("Permission Not Granted", toast());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void refusedSwitchAndLaterGrantLeaveTheDriverOffline() {
+        HomeActivity home = home("1", false);
+        ((SwitchCompat) home.findViewById(R.id.switch1111)).performClick();
+        findNewTasks(home).performClick();
+        assertNull(next(home));
+        assertEquals("You cant't add Task while you are offline turn on toggle button", toast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(HomeActivity.REQUEST_CODE_LOCATION_PERMISSIONS,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void closedHomeStopsListening() {
+        TestSupport.login(DRIVER, "1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        controller.pause().stop().destroy();
+        db("users/" + COMPANY + "/drivers/" + DRIVER + "/driverStatus").setValue(null);
+        db("ongoing_tasks/" + MINE + "/t1").setValue(task("t1", null));
+        idle();
+        assertNull(status());
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.ongoing_tasks)).getAdapter().getItemCount());
     }
 
     @Test
