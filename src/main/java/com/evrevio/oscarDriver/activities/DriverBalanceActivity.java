@@ -83,10 +83,10 @@ public class DriverBalanceActivity extends AppCompatActivity {
                     // Tasks without order items are still listed but add nothing to either total,
                     // even when they have fees.
                     if (task.getOrderItems() != null) {
-                        if (task.getFees() != null) {
+                        if (task.getFees() != null && !task.getFees().isEmpty()) {
                             // Balance is item total plus fee. For example, items 2 × "15" and fees
-                            // "10" give 40.00, and 10 goes to totalDelivery. Fees are strings, so
-                            // non-numeric text throws NumberFormatException.
+                            // "10" give 40.00, and 10 goes to totalDelivery. Fees are strings: empty
+                            // fees count as none, other non-numeric text throws NumberFormatException.
                             balance += calculatePrices(task.getOrderItems()) + Double.parseDouble(task.getFees());
                             totalDelivery += Double.parseDouble(task.getFees());
                         }else {
