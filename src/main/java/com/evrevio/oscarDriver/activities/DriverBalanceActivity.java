@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -40,6 +41,7 @@ public class DriverBalanceActivity extends AppCompatActivity {
     private List<Task> tasksList;
     private TransactionAdapter transactionAdapter;
     private FirebaseDatabase database;
+    private ValueEventListener transactionListener;
 
 
     @Override
@@ -69,8 +71,8 @@ public class DriverBalanceActivity extends AppCompatActivity {
         tasksList = new ArrayList<>();
         transactionAdapter = new TransactionAdapter(tasksList, this);
         // A persistent listener: every change reloads the whole list and recomputes both totals
-        // from zero. The clear below keeps entries from doubling.
-        transactionRef.addValueEventListener(new ValueEventListener() {
+        // from zero. The clear below keeps entries from doubling. It is removed in onDestroy.
+        transactionListener = transactionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot snapshot) {
                 tasksList.clear();
@@ -81,10 +83,10 @@ public class DriverBalanceActivity extends AppCompatActivity {
                     // Tasks without order items are still listed but add nothing to either total,
                     // even when they have fees.
                     if (task.getOrderItems() != null) {
-                        if (task.getFees() != null) {
+                        if (task.getFees() != null && !task.getFees().isEmpty()) {
                             // Balance is item total plus fee. For example, items 2 × "15" and fees
-                            // "10" give 40.00, and 10 goes to totalDelivery. Fees are strings, so
-                            // non-numeric text throws NumberFormatException.
+                            // "10" give 40.00, and 10 goes to totalDelivery. Fees are strings: empty
+                            // fees count as none, other non-numeric text throws NumberFormatException.
                             balance += calculatePrices(task.getOrderItems()) + Double.parseDouble(task.getFees());
                             totalDelivery += Double.parseDouble(task.getFees());
                         }else {
@@ -107,11 +109,18 @@ public class DriverBalanceActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled( DatabaseError error) {
-
+                findViewById(R.id.loading_spinner).setVisibility(View.GONE);
+                Toast.makeText(DriverBalanceActivity.this, error.toException().getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         binding.transactionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.transactionRecyclerView.setAdapter(transactionAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        transactionRef.removeEventListener(transactionListener);
     }
 
     public Driver getDriver() {

@@ -4,15 +4,19 @@ import static com.evrevio.oscarDriver.TestSupport.COMPANY;
 import static com.evrevio.oscarDriver.TestSupport.read;
 import static com.evrevio.oscarDriver.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -27,9 +31,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 /** Job 4: driver details after registration: vehicle, licences, nine gallery pictures, upload, home. */
@@ -37,6 +47,17 @@ import java.util.Map;
 public class DriverDetailsActivityTest {
     private static final int[] GALLERY = {R.id.id_img_1, R.id.id_img_2, R.id.p_img_1, R.id.p_img_2,
             R.id.v_img_1, R.id.v_img_2, R.id.v_img_3, R.id.v_img_4};
+
+    /** Reads a picture through the content resolver as the platform does, so a picture gone from the device fails. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ReadingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -52,8 +73,8 @@ public class DriverDetailsActivityTest {
         activity = TestSupport.start(DriverDetailsActivity.class);
     }
 
-    /** Taps the view and answers the picker it starts, as the gallery would. */
-    private void pick(int id, int result) throws Exception {
+    /** Taps the view and answers the picker it starts, as the gallery would; returns the picture's file. */
+    private File pick(int id, int result) throws Exception {
         File file = tmp.newFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -61,6 +82,7 @@ public class DriverDetailsActivityTest {
         activity.findViewById(id).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, result, new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     private void fill(int vehicle, String licence, String vehicleLicence) {
@@ -127,5 +149,33 @@ public class DriverDetailsActivityTest {
         done("Please add your Personal image");
         assertNull(TestSupport.next(activity));
         assertNull(read("drivers_details"));
+    }
+
+    /** Done fails on a picture gone from the device, then on a failed upload; each time it can be pressed again. */
+    @Test
+    @Config(shadows = ReadingMedia.class)
+    public void failedUploadCanBeRetried() throws Exception {
+        fill(R.id.car_item, "L-1", "V-2");
+        File photo = pick(R.id.profile_image, Activity.RESULT_OK);
+        for (int id : GALLERY) {
+            pick(id, Activity.RESULT_OK);
+        }
+        assertTrue(photo.delete());
+        activity.findViewById(R.id.done).performClick();
+        TestSupport.idle();
+        assertTrue(toast().startsWith("errorjava.io.FileNotFoundException"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pick(R.id.profile_image, Activity.RESULT_OK);
+        File blocked = new File(System.getProperty("firebase.storage.dir"), "drivers image/samadel/vehicle_back.jpg");
+        assertTrue(blocked.mkdirs());
+        activity.findViewById(R.id.done).performClick();
+        TestSupport.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(read("drivers_details"));
+
+        assertTrue(blocked.delete());
+        done("Your Account Has Been Created Successfully");
+        assertEquals("vehicle_back.jpg", new File(Uri.parse((String) read("drivers_details/" + COMPANY + "/d1/v_image_back")).getPath()).getName());
     }
 }
