@@ -1,6 +1,9 @@
 // Replaces the Firebase Realtime Database server and SDK with an in-process tree: a location in it.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -42,5 +45,19 @@ public class DatabaseReference extends Query {
         }
         db.write(byPath);
         return Tasks.forResult(null);
+    }
+
+    /**
+     * Hands the value here to the handler and writes what it returns, unless it aborts. The read, the
+     * handler and the write run at once, one after the other, so no other write comes in between. The
+     * handler hears the outcome later, on the main looper.
+     */
+    public void runTransaction(Transaction.Handler handler) {
+        Transaction.Result result = handler.doTransaction(new MutableData(db.read(path)));
+        if (result.success) {
+            db.write(Collections.singletonMap(path, result.node));
+        }
+        DataSnapshot now = new DataSnapshot(this, db.read(path));
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, result.success, now));
     }
 }

@@ -119,7 +119,7 @@ public class FirebaseDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object put(Object node, String[] keys, int i, Object value) {
+    static Object put(Object node, String[] keys, int i, Object value) {
         if (i == keys.length) return value;
         TreeMap<String, Object> map = node instanceof TreeMap
                 ? new TreeMap<>((TreeMap<String, Object>) node) : new TreeMap<>(KEY_ORDER);

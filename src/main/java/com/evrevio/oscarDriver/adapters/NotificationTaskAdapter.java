@@ -17,9 +17,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.gson.Gson;
 import com.evrevio.oscarDriver.R;
 import com.evrevio.oscarDriver.activities.NotificationActivity;
@@ -136,16 +139,27 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                 data.setStatus(1);
                 NotificationActivity.currentOngoingTasks++;
                 notificationListner.onAcceptClicked();
-                // These are four independent writes, not one atomic update. Only the status write
-                // is awaited, and onComplete runs on success and failure alike. So the
-                // ongoing_tasks copy, already carrying status 1, is written either way.
-                tasksRef.child(data.getTaskId()).child("whoTake").setValue(getDriver().getDriverId());
-                tasksRef.child(data.getTaskId()).child("driverId").setValue(getDriver().getDriverId());
-                tasksRef.child(data.getTaskId()).child("taken").setValue(true);
-                tasksRef.child(data.getTaskId()).child("status").setValue(1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                // The four claim writes are one transaction on the task, so a task another driver
+                // has taken meanwhile is left to them. The ongoing_tasks copy, already carrying
+                // status 1, is written only once the claim is committed.
+                tasksRef.child(data.getTaskId()).runTransaction(new Transaction.Handler() {
                     @Override
-                    public void onComplete(com.google.android.gms.tasks.Task<Void> stask) {
-                        ongoingTasksRef.child(data.getTaskId()).setValue(data);
+                    public Transaction.Result doTransaction(MutableData task) {
+                        if (Boolean.TRUE.equals(task.child("taken").getValue(Boolean.class))) {
+                            return Transaction.abort();
+                        }
+                        task.child("whoTake").setValue(getDriver().getDriverId());
+                        task.child("driverId").setValue(getDriver().getDriverId());
+                        task.child("taken").setValue(true);
+                        task.child("status").setValue(1);
+                        return Transaction.success(task);
+                    }
+
+                    @Override
+                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+                        if (committed) {
+                            ongoingTasksRef.child(data.getTaskId()).setValue(data);
+                        }
                     }
                 });
             }

@@ -169,4 +169,16 @@ public class NotificationActivityTest {
         assertEquals(View.VISIBLE, outside.findViewById(R.id.max_order_reached_textView).getVisibility());
         assertNull(list(outside).getAdapter());
     }
+
+    @Test
+    public void acceptLeavesATaskAnotherDriverTookFirst() {
+        NotificationActivity activity = open();
+        // Another driver claims O1 while this list still shows it.
+        db(TASKS + "t01/taken").setValue(true);
+        db(TASKS + "t01/whoTake").setValue("d2");
+        row(activity, R.id.accept_btn).performClick();
+        TestSupport.idle();
+        assertEquals("d2", read(TASKS + "t01/whoTake"));
+        assertNull(read("ongoing_tasks/" + COMPANY + "/d1"));
+    }
 }
