@@ -55,7 +55,8 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
     private boolean active;
 
     public static int currentOngoingTasks = 0;
-    private int ordersMaxLimit  = 0;
+    // No limit until the driver's zone sets one: outside every zone, or with an empty limit.
+    private int ordersMaxLimit  = Integer.MAX_VALUE;
 
     public static final int MULTIPLE_PERMISSIONS = 10;
     String[] permissions = new String[]{android.Manifest.permission.READ_PHONE_STATE};
@@ -63,6 +64,7 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
     private final String TAG = "NotificationActivity";
 
     private ProgressBar progressBar;
+    private ValueEventListener geoFenceListener, tasksListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,24 +102,30 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 HashMap<String, Object> driverLocation = (HashMap<String, Object>) snapshot.getValue();
+                // Until the location service writes a position there is no zone to look up.
+                if (driverLocation == null || driverLocation.get("currantLatitude") == null || driverLocation.get("currantLongitude") == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
 
-                double driverCurrentLatitude = (double) driverLocation.get("currantLatitude");
+                // A whole-number coordinate is stored as a Long.
+                double driverCurrentLatitude = ((Number) driverLocation.get("currantLatitude")).doubleValue();
 
-                double driverCurrentLongitude = (double) driverLocation.get("currantLongitude");
+                double driverCurrentLongitude = ((Number) driverLocation.get("currantLongitude")).doubleValue();
 
                 calculateGeoFences(new Point(driverCurrentLatitude , driverCurrentLongitude));
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
 
     }
 
     private void calculateGeoFences(Point driverLocation) {
-        geoFenceRef.addValueEventListener(new ValueEventListener() {
+        geoFenceListener = geoFenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 GeoFenceResponseModel zoneInWhichDriverIsStanding = null;
@@ -150,7 +158,7 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -167,7 +175,11 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
         tasksList = new ArrayList<>();
         notificationTaskAdapter = new NotificationTaskAdapter(tasksList, this, this, this);
 
-        tasksRef.orderByChild("taken").startAt(false).endAt(false).addValueEventListener(new ValueEventListener() {
+        // A change of the zones runs this again: the listener of the run before is dropped first.
+        if (tasksListener != null) {
+            tasksRef.removeEventListener(tasksListener);
+        }
+        tasksListener = tasksRef.orderByChild("taken").startAt(false).endAt(false).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 tasksList.clear();
@@ -195,7 +207,7 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
 
@@ -218,6 +230,17 @@ public class NotificationActivity extends AppCompatActivity implements MakeCallI
         Gson gson = new Gson();
         String json = sharedPreferences.getString("company", "");
         return gson.fromJson(json, Company.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (geoFenceListener != null) {
+            geoFenceRef.removeEventListener(geoFenceListener);
+        }
+        if (tasksListener != null) {
+            tasksRef.removeEventListener(tasksListener);
+        }
     }
 
     @Override

@@ -22,7 +22,9 @@ import com.evrevio.oscarDriver.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -162,12 +164,23 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, full.findViewById(R.id.loading_spinner).getVisibility());
         assertNull(list(full).getAdapter());
 
-        // Outside every zone there is no limit to take tasks under.
+        // Outside every zone no zone limit applies.
         NotificationActivity.currentOngoingTasks = 0;
         locate(31.0, 31.2);
         NotificationActivity outside = open();
-        assertEquals(View.VISIBLE, outside.findViewById(R.id.max_order_reached_textView).getVisibility());
-        assertNull(list(outside).getAdapter());
+        assertEquals(View.GONE, outside.findViewById(R.id.max_order_reached_textView).getVisibility());
+        assertEquals(10, list(outside).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void readsAWholeNumberOrMissingPosition() {
+        db(DRIVERS + "currantLatitude").setValue(30L);
+        assertEquals(10, list(open()).getAdapter().getItemCount());
+
+        db(DRIVERS + "currantLatitude").setValue(null);
+        NotificationActivity unknown = open();
+        assertEquals(View.GONE, unknown.findViewById(R.id.loading_spinner).getVisibility());
+        assertNull(list(unknown).getAdapter());
     }
 
     @Test
@@ -180,5 +193,19 @@ public class NotificationActivityTest {
         TestSupport.idle();
         assertEquals("d2", read(TASKS + "t01/whoTake"));
         assertNull(read("ongoing_tasks/" + COMPANY + "/d1"));
+    }
+
+    @Test
+    public void stopsListeningOnceClosed() {
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(TestSupport.context(), NotificationActivity.class).putExtra("DRIVER_ID", "d1")).setup();
+        TestSupport.idle();
+        // A change of the zones lists the tasks again.
+        db("users/" + COMPANY + "/geoFences/z1/name").setValue("Centre");
+        TestSupport.idle();
+        screen.pause().stop().destroy();
+        db(TASKS).setValue(null);
+        TestSupport.idle();
+        assertEquals(10, ((RecyclerView) screen.get().findViewById(R.id.notification_recycler_view)).getAdapter().getItemCount());
     }
 }
