@@ -36,6 +36,7 @@ import com.evrevio.oscarDriver.models.Task;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists offered tasks. Accept writes the driver's claim to Firebase; disclaim only removes the row
@@ -98,7 +99,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
         holder.pickupMapLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getPickup().getAddress().getLat() + "," + data.getPickup().getAddress().getLng() + ")";
+                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getPickup().getAddress().getLat() + "," + data.getPickup().getAddress().getLng();
                 final Intent myintent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriaddress));
                 // Restricting the intent to the Google Maps package means startActivity throws
                 // ActivityNotFoundException when that app is not installed.
@@ -112,7 +113,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
         holder.deliveryMapLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getDeliver().getAddress().getLat() + "," + data.getDeliver().getAddress().getLng() + ")";
+                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getDeliver().getAddress().getLat() + "," + data.getDeliver().getAddress().getLng();
                 final Intent myintent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriaddress));
                 myintent.setPackage("com.google.android.apps.maps");
                 context.startActivity(myintent);
@@ -259,6 +260,11 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                 }
 
             };
+            // A rebound row drops the listener its last bind added.
+            if (holder.scrollTouchListener != null) {
+                holder.recyclerView.removeOnItemTouchListener(holder.scrollTouchListener);
+            }
+            holder.scrollTouchListener = mScrollTouchListener;
             holder.recyclerView.addOnItemTouchListener(mScrollTouchListener);
 
 
@@ -276,10 +282,10 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
 
                 double sub_total = deliveryPrices + calculateOrderPrices;
                 deliveryFees = String.format("%.2f", deliveryPrices);
-                subTotal = String.format("%.2f", sub_total);
+                subTotal = String.format(Locale.US, "%.2f", sub_total);
 
             }else {
-                subTotal = String.format("%.2f", calculateOrderPrices);
+                subTotal = String.format(Locale.US, "%.2f", calculateOrderPrices);
 
             }
             // An empty discount counts as 0; a null one throws here.
@@ -292,7 +298,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
             holder.subTotalCost.setText(Float.parseFloat(subTotal)+" EGP");
             holder.deliveryCost.setText(deliveryFees+" EGP");
             holder.orderCost.setText(str_orderItems_prices+" EGP");
-            holder.totalCost.setText((Float.parseFloat(subTotal)-Float.parseFloat(total_net_of_discount))+" EGP");
+            holder.totalCost.setText((float) (Double.parseDouble(subTotal)-Double.parseDouble(total_net_of_discount))+" EGP");
 
 
         } else {
@@ -363,6 +369,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
 
         public Button acceptBtn, disclaimBtn;
         public RecyclerView recyclerView;
+        public RecyclerView.OnItemTouchListener scrollTouchListener;
 
 
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Job 10: available tasks within the zone limit; accept, disclaim, call and the map intents. */
@@ -135,6 +136,17 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void showsTotalsUnderACommaDecimalLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("30.5 EGP", text(open(), R.id.total_price));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void callsAfterPermissionAndOpensMaps() {
         NotificationActivity activity = open();
         shadowOf(activity).clearNextStartedActivities();
@@ -151,9 +163,9 @@ public class NotificationActivityTest {
         row(activity, R.id.pickup_name).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.com/maps?q=loc:30.05,31.25)", map.getDataString());
+        assertEquals("http://maps.google.com/maps?q=loc:30.05,31.25", map.getDataString());
         row(activity, R.id.deliver_name).performClick();
-        assertEquals("http://maps.google.com/maps?q=loc:30.06,31.25)", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://maps.google.com/maps?q=loc:30.06,31.25", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
