@@ -130,10 +130,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Calendar currentCalendar = Calendar.getInstance();
         Calendar preCalendar = Calendar.getInstance();
         currentCalendar.setTimeInMillis(chatMassage.getMessageDateInMillis());
-        // For the first message, a header appears only when its day of month differs from today's.
+        // For the first message, a header appears only when it was not sent today.
         if (position == 0) {
-            int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
-            int d = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            int currentDay = dayOf(currentCalendar);
+            int d = dayOf(Calendar.getInstance());
             if (d == currentDay) {
                 // display nothing
             } else {
@@ -148,11 +148,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         } else {
-            // For later messages, a header appears when the day of month differs from the previous
+            // For later messages, a header appears when the day differs from the previous
             // message's day.
             preCalendar.setTimeInMillis(pereviousMassage.getMessageDateInMillis());
-            int currentDay = preCalendar.get(Calendar.DAY_OF_MONTH);
-            int d = currentCalendar.get(Calendar.DAY_OF_MONTH);
+            int currentDay = dayOf(preCalendar);
+            int d = dayOf(currentCalendar);
             if (currentDay != d) {
                 String massageDate = getFormattedDate(chatMassage.getMessageDateInMillis());
                 if ((getItemViewType(position) == TYPE_RIGHT)) {
@@ -190,8 +190,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // the same sender on the same day switches to container 2. A change of sender or
                 // day goes back to container 1.
                 if (curruntMassageSender.equals(preMassageSender)) {
-                    int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
-                    int d = preCalendar.get(Calendar.DAY_OF_MONTH);
+                    int currentDay = dayOf(currentCalendar);
+                    int d = dayOf(preCalendar);
                     if (currentDay != d) {
                         ((RightViewHolder) holder).massage2_container.setVisibility(View.GONE);
                         ((RightViewHolder) holder).massage1_container.setVisibility(View.VISIBLE);
@@ -233,8 +233,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String curruntMassageSender = chatMassage.getMassageSender();
 
                 if (curruntMassageSender.equals(preMassageSender)) {
-                    int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
-                    int d = preCalendar.get(Calendar.DAY_OF_MONTH);
+                    int currentDay = dayOf(currentCalendar);
+                    int d = dayOf(preCalendar);
                     if (currentDay != d) {
                         ((LeftViewHolder) holder).massage2_container.setVisibility(View.GONE);
                         ((LeftViewHolder) holder).massage1_container.setVisibility(View.VISIBLE);
@@ -270,6 +270,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
 
+    }
+
+    /** The year and the day of the year in one number, so two dates give the same one only on the same day. */
+    private static int dayOf(Calendar calendar) {
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static com.evrevio.oscarDriver.activities.NotificationActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Calendar;
 import java.util.Map;
 
 /** Job 17: the company chat lists its messages; send writes one, blank text is ignored. */
@@ -73,5 +75,15 @@ public class ChatActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("   ", field.getText().toString());
         assertTrue(list.getAdapter().getItemViewType(1) != list.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void datesAFirstMessageOfAnEarlierMonth() {
+        Calendar sent = Calendar.getInstance();
+        // The same day of the month, 48 months back (so a 29 February stays one).
+        sent.add(Calendar.MONTH, -48);
+        TestSupport.db(CHAT + "/m1/messageDateInMillis").setValue(sent.getTimeInMillis());
+        RecyclerView list = TestSupport.start(ChatActivity.class).findViewById(R.id.recycler_view);
+        assertEquals(DateFormat.format("MMMM d,yyyy", sent).toString(), text(list, 0, R.id.date_show));
     }
 }
