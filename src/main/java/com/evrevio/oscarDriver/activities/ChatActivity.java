@@ -50,6 +50,7 @@ public class ChatActivity extends AppCompatActivity {
     private EditText massageEditText;
 
     private MediaPlayer mediaPlayer;
+    private ChildEventListener messagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         // Listen for changes in the data
-        chatRef.addChildEventListener(new ChildEventListener() {
+        messagesListener = chatRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded( DataSnapshot dataSnapshot, String previousChildName) {
                 // This fires once for each existing message when the listener attaches, then once
@@ -157,6 +158,15 @@ public class ChatActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        chatRef.removeEventListener(messagesListener);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     public void onSendClicked(View view) {

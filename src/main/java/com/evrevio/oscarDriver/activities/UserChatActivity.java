@@ -60,6 +60,7 @@ public class UserChatActivity extends AppCompatActivity {
     private String channelId;
     private DatabaseReference currantUserRef;
     private ChatAdapter chatAdapter;
+    private ChildEventListener messagesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,7 @@ public class UserChatActivity extends AppCompatActivity {
                         // Fires once for each stored message and then for each new one, including
                         // this user's own sends. Messages are therefore appended only here, never
                         // in onSendClicked.
-                        chatRef.addChildEventListener(new ChildEventListener() {
+                        messagesListener = chatRef.addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                                 ChatMassage massage = dataSnapshot.getValue(ChatMassage.class);
@@ -207,7 +208,8 @@ public class UserChatActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        ProgressBar progressBar = findViewById(R.id.loading_spinner);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 
@@ -245,6 +247,17 @@ public class UserChatActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (messagesListener != null) {
+            chatRef.removeEventListener(messagesListener);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**

@@ -21,7 +21,9 @@ import com.evrevio.oscarDriver.models.ChatMassage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
@@ -75,6 +77,16 @@ public class ChatActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("   ", field.getText().toString());
         assertTrue(list.getAdapter().getItemViewType(1) != list.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void stopsListeningOnceClosed() {
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class).setup();
+        TestSupport.idle();
+        screen.pause().stop().destroy();
+        TestSupport.db(CHAT + "/m2").setValue(new ChatMassage("Still there?", COMPANY, "09:05 AM"));
+        TestSupport.idle();
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

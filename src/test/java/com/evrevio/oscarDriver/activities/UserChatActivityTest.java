@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
@@ -67,6 +68,17 @@ public class UserChatActivityTest {
         RecyclerView list = existing.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Hi driver", text(list, 0, R.id.massage_text2));
+    }
+
+    @Test
+    public void stopsListeningOnceClosed() {
+        ActivityController<UserChatActivity> screen = Robolectric.buildActivity(UserChatActivity.class,
+                chatWith("u9", "Hany", null)).setup();
+        TestSupport.idle();
+        screen.pause().stop().destroy();
+        db("chat_channels/ch9/m2").setValue(new ChatMassage("Still there?", "u9", "09:05 AM"));
+        TestSupport.idle();
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
