@@ -54,8 +54,10 @@ public class GeoFenceCalculations {
             Point next = geoFencePoints.get((i + 1) % geoFencePoints.size());
 
             // Check if the line segment 'point - extreme' intersects with
-            // the current side of the polygon
-            if (doIntersect(point, extreme, current, next)) {
+            // the current side of the polygon. A side counts only when one of its ends lies above
+            // the ray's line and the other does not, so a corner on that line counts once and a
+            // side along it not at all.
+            if ((current.y > point.y) != (next.y > point.y) && doIntersect(point, extreme, current, next)) {
                 count++;
             }
             i++;
