@@ -142,7 +142,8 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                 notificationListner.onAcceptClicked();
                 // The four claim writes are one transaction on the task, so a task another driver
                 // has taken meanwhile is left to them. The ongoing_tasks copy, already carrying
-                // status 1, is written only once the claim is committed.
+                // status 1, is written only once the claim is committed; a refused claim takes the
+                // ongoing count back.
                 tasksRef.child(data.getTaskId()).runTransaction(new Transaction.Handler() {
                     @Override
                     public Transaction.Result doTransaction(MutableData task) {
@@ -160,6 +161,8 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                     public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
                         if (committed) {
                             ongoingTasksRef.child(data.getTaskId()).setValue(data);
+                        } else {
+                            NotificationActivity.currentOngoingTasks--;
                         }
                     }
                 });
@@ -288,9 +291,9 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                 subTotal = String.format(Locale.US, "%.2f", calculateOrderPrices);
 
             }
-            // An empty discount counts as 0; a null one throws here.
+            // A missing or empty discount counts as 0.
             String discount_Price = data.getDiscount_price();
-            if(discount_Price.isEmpty()){
+            if(discount_Price == null || discount_Price.isEmpty()){
                 discount_Price="0";
             }
             total_net_of_discount=discount_Price;

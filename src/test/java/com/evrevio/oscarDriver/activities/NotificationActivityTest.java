@@ -136,11 +136,14 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void showsTotalsUnderACommaDecimalLocale() {
+    public void showsTotalsUnderACommaDecimalLocaleAndWithoutDiscount() {
+        db(TASKS + "t02/discount_price").setValue(null);
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            assertEquals("30.5 EGP", text(open(), R.id.total_price));
+            RecyclerView list = list(open());
+            assertEquals("30.5 EGP", text(list, 0, R.id.total_price));
+            assertEquals("35.5 EGP", text(list, 1, R.id.total_price));
         } finally {
             Locale.setDefault(before);
         }
@@ -205,6 +208,7 @@ public class NotificationActivityTest {
         TestSupport.idle();
         assertEquals("d2", read(TASKS + "t01/whoTake"));
         assertNull(read("ongoing_tasks/" + COMPANY + "/d1"));
+        assertEquals(0, NotificationActivity.currentOngoingTasks);
     }
 
     @Test
