@@ -17,9 +17,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.gson.Gson;
 import com.evrevio.oscarDriver.R;
 import com.evrevio.oscarDriver.activities.NotificationActivity;
@@ -33,6 +36,7 @@ import com.evrevio.oscarDriver.models.Task;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists offered tasks. Accept writes the driver's claim to Firebase; disclaim only removes the row
@@ -95,7 +99,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
         holder.pickupMapLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getPickup().getAddress().getLat() + "," + data.getPickup().getAddress().getLng() + ")";
+                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getPickup().getAddress().getLat() + "," + data.getPickup().getAddress().getLng();
                 final Intent myintent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriaddress));
                 // Restricting the intent to the Google Maps package means startActivity throws
                 // ActivityNotFoundException when that app is not installed.
@@ -109,7 +113,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
         holder.deliveryMapLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getDeliver().getAddress().getLat() + "," + data.getDeliver().getAddress().getLng() + ")";
+                String uriaddress = "http://maps.google.com/maps?q=loc:" + data.getDeliver().getAddress().getLat() + "," + data.getDeliver().getAddress().getLng();
                 final Intent myintent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriaddress));
                 myintent.setPackage("com.google.android.apps.maps");
                 context.startActivity(myintent);
@@ -136,16 +140,30 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                 data.setStatus(1);
                 NotificationActivity.currentOngoingTasks++;
                 notificationListner.onAcceptClicked();
-                // These are four independent writes, not one atomic update. Only the status write
-                // is awaited, and onComplete runs on success and failure alike. So the
-                // ongoing_tasks copy, already carrying status 1, is written either way.
-                tasksRef.child(data.getTaskId()).child("whoTake").setValue(getDriver().getDriverId());
-                tasksRef.child(data.getTaskId()).child("driverId").setValue(getDriver().getDriverId());
-                tasksRef.child(data.getTaskId()).child("taken").setValue(true);
-                tasksRef.child(data.getTaskId()).child("status").setValue(1).addOnCompleteListener(new OnCompleteListener<Void>() {
+                // The four claim writes are one transaction on the task, so a task another driver
+                // has taken meanwhile is left to them. The ongoing_tasks copy, already carrying
+                // status 1, is written only once the claim is committed; a refused claim takes the
+                // ongoing count back.
+                tasksRef.child(data.getTaskId()).runTransaction(new Transaction.Handler() {
                     @Override
-                    public void onComplete(com.google.android.gms.tasks.Task<Void> stask) {
-                        ongoingTasksRef.child(data.getTaskId()).setValue(data);
+                    public Transaction.Result doTransaction(MutableData task) {
+                        if (Boolean.TRUE.equals(task.child("taken").getValue(Boolean.class))) {
+                            return Transaction.abort();
+                        }
+                        task.child("whoTake").setValue(getDriver().getDriverId());
+                        task.child("driverId").setValue(getDriver().getDriverId());
+                        task.child("taken").setValue(true);
+                        task.child("status").setValue(1);
+                        return Transaction.success(task);
+                    }
+
+                    @Override
+                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+                        if (committed) {
+                            ongoingTasksRef.child(data.getTaskId()).setValue(data);
+                        } else {
+                            NotificationActivity.currentOngoingTasks--;
+                        }
                     }
                 });
             }
@@ -245,6 +263,11 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
                 }
 
             };
+            // A rebound row drops the listener its last bind added.
+            if (holder.scrollTouchListener != null) {
+                holder.recyclerView.removeOnItemTouchListener(holder.scrollTouchListener);
+            }
+            holder.scrollTouchListener = mScrollTouchListener;
             holder.recyclerView.addOnItemTouchListener(mScrollTouchListener);
 
 
@@ -262,15 +285,15 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
 
                 double sub_total = deliveryPrices + calculateOrderPrices;
                 deliveryFees = String.format("%.2f", deliveryPrices);
-                subTotal = String.format("%.2f", sub_total);
+                subTotal = String.format(Locale.US, "%.2f", sub_total);
 
             }else {
-                subTotal = String.format("%.2f", calculateOrderPrices);
+                subTotal = String.format(Locale.US, "%.2f", calculateOrderPrices);
 
             }
-            // An empty discount counts as 0; a null one throws here.
+            // A missing or empty discount counts as 0.
             String discount_Price = data.getDiscount_price();
-            if(discount_Price.isEmpty()){
+            if(discount_Price == null || discount_Price.isEmpty()){
                 discount_Price="0";
             }
             total_net_of_discount=discount_Price;
@@ -278,7 +301,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
             holder.subTotalCost.setText(Float.parseFloat(subTotal)+" EGP");
             holder.deliveryCost.setText(deliveryFees+" EGP");
             holder.orderCost.setText(str_orderItems_prices+" EGP");
-            holder.totalCost.setText((Float.parseFloat(subTotal)-Float.parseFloat(total_net_of_discount))+" EGP");
+            holder.totalCost.setText((float) (Double.parseDouble(subTotal)-Double.parseDouble(total_net_of_discount))+" EGP");
 
 
         } else {
@@ -349,6 +372,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
 
         public Button acceptBtn, disclaimBtn;
         public RecyclerView recyclerView;
+        public RecyclerView.OnItemTouchListener scrollTouchListener;
 
 
 

@@ -22,9 +22,12 @@ import com.evrevio.oscarDriver.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Job 10: available tasks within the zone limit; accept, disclaim, call and the map intents. */
@@ -133,6 +136,20 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void showsTotalsUnderACommaDecimalLocaleAndWithoutDiscount() {
+        db(TASKS + "t02/discount_price").setValue(null);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView list = list(open());
+            assertEquals("30.5 EGP", text(list, 0, R.id.total_price));
+            assertEquals("35.5 EGP", text(list, 1, R.id.total_price));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void callsAfterPermissionAndOpensMaps() {
         NotificationActivity activity = open();
         shadowOf(activity).clearNextStartedActivities();
@@ -149,9 +166,9 @@ public class NotificationActivityTest {
         row(activity, R.id.pickup_name).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.com/maps?q=loc:30.05,31.25)", map.getDataString());
+        assertEquals("http://maps.google.com/maps?q=loc:30.05,31.25", map.getDataString());
         row(activity, R.id.deliver_name).performClick();
-        assertEquals("http://maps.google.com/maps?q=loc:30.06,31.25)", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://maps.google.com/maps?q=loc:30.06,31.25", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -162,11 +179,49 @@ public class NotificationActivityTest {
         assertEquals(View.GONE, full.findViewById(R.id.loading_spinner).getVisibility());
         assertNull(list(full).getAdapter());
 
-        // Outside every zone there is no limit to take tasks under.
+        // Outside every zone no zone limit applies.
         NotificationActivity.currentOngoingTasks = 0;
         locate(31.0, 31.2);
         NotificationActivity outside = open();
-        assertEquals(View.VISIBLE, outside.findViewById(R.id.max_order_reached_textView).getVisibility());
-        assertNull(list(outside).getAdapter());
+        assertEquals(View.GONE, outside.findViewById(R.id.max_order_reached_textView).getVisibility());
+        assertEquals(10, list(outside).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void readsAWholeNumberOrMissingPosition() {
+        db(DRIVERS + "currantLatitude").setValue(30L);
+        assertEquals(10, list(open()).getAdapter().getItemCount());
+
+        db(DRIVERS + "currantLatitude").setValue(null);
+        NotificationActivity unknown = open();
+        assertEquals(View.GONE, unknown.findViewById(R.id.loading_spinner).getVisibility());
+        assertNull(list(unknown).getAdapter());
+    }
+
+    @Test
+    public void acceptLeavesATaskAnotherDriverTookFirst() {
+        NotificationActivity activity = open();
+        // Another driver claims O1 while this list still shows it.
+        db(TASKS + "t01/taken").setValue(true);
+        db(TASKS + "t01/whoTake").setValue("d2");
+        row(activity, R.id.accept_btn).performClick();
+        TestSupport.idle();
+        assertEquals("d2", read(TASKS + "t01/whoTake"));
+        assertNull(read("ongoing_tasks/" + COMPANY + "/d1"));
+        assertEquals(0, NotificationActivity.currentOngoingTasks);
+    }
+
+    @Test
+    public void stopsListeningOnceClosed() {
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(TestSupport.context(), NotificationActivity.class).putExtra("DRIVER_ID", "d1")).setup();
+        TestSupport.idle();
+        // A change of the zones lists the tasks again.
+        db("users/" + COMPANY + "/geoFences/z1/name").setValue("Centre");
+        TestSupport.idle();
+        screen.pause().stop().destroy();
+        db(TASKS).setValue(null);
+        TestSupport.idle();
+        assertEquals(10, ((RecyclerView) screen.get().findViewById(R.id.notification_recycler_view)).getAdapter().getItemCount());
     }
 }
