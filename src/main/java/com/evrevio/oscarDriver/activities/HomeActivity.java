@@ -219,7 +219,10 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                     switchCompat.setChecked(false);
                     // setChecked calls made inside this listener do not call it again, because
                     // CompoundButton suppresses nested broadcasts. So the switch is only turned
-                    // back on below, after both checks pass.
+                    // back on below, after both checks pass. active is set first, so a permission
+                    // granted or location turned on meanwhile brings the switch on at the next
+                    // resume; a refused permission clears it again.
+                    active = true;
 
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -229,7 +232,6 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
 
                     } else {
                         if (isLocationEnabled()) {
-                            active = true;
                             switchCompat.setChecked(true);
                             onOffText.setText("ON");
                             // b is true on this branch, so the preference becomes online.
@@ -582,12 +584,15 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                 }
             }
         } else if (requestCode == REQUEST_CODE_LOCATION_PERMISSIONS) {
-            // A granted location permission starts the service while the driver is online. A
-            // denial is only logged.
+            // A granted location permission starts the service while the driver is online or
+            // waits to come online. A denial drops that wait.
             if (grantResults.length > 0) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && active == true) {
-                    startLocationService();
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (active == true) {
+                        startLocationService();
+                    }
                 } else {
+                    active = false;
                     Log.d(TAG, "onRequestPermissionsResult: PERMISSION DENIED!");
                 }
             }

@@ -333,17 +333,31 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void refusedSwitchAndLaterGrantLeaveTheDriverOffline() {
-        HomeActivity home = home("1", false);
-        ((SwitchCompat) home.findViewById(R.id.switch1111)).performClick();
+    public void switchOnWaitsForTheLocationPermission() {
+        TestSupport.login(DRIVER, "1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        SwitchCompat online = home.findViewById(R.id.switch1111);
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        online.performClick();
+        home.onRequestPermissionsResult(HomeActivity.REQUEST_CODE_LOCATION_PERMISSIONS, location, new int[]{PackageManager.PERMISSION_DENIED});
         findNewTasks(home).performClick();
         assertNull(next(home));
         assertEquals("You cant't add Task while you are offline turn on toggle button", toast());
 
+        // Granted when asked again while offline: nothing tracks the driver.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        home.onRequestPermissionsResult(HomeActivity.REQUEST_CODE_LOCATION_PERMISSIONS,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(HomeActivity.REQUEST_CODE_LOCATION_PERMISSIONS, location, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNull(shadowOf(app).getNextStartedService());
+
+        // Tapped again and granted this time: back on the screen, the driver is online.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        online.performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.onRequestPermissionsResult(HomeActivity.REQUEST_CODE_LOCATION_PERMISSIONS, location, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause().resume();
+        assertTrue(online.isChecked());
+        assertEquals("startLocationService", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
