@@ -273,14 +273,14 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
 
             // For example, item prices "10" and "5.5" sum to 15.50, fees "20" make the subtotal
             // 35.50, and a discount of "5" gives a total of 30.5 EGP. Reparsing the subtotal as a
-            // float drops trailing zeros, so 35.50 shows as "35.5 EGP". Without fees, the delivery
-            // line reads "non EGP" and the subtotal equals the items' sum.
+            // float drops trailing zeros, so 35.50 shows as "35.5 EGP". Without fees, or with empty
+            // ones, the delivery line reads "non EGP" and the subtotal equals the items' sum.
             double calculateOrderPrices = calculatePrices(data.getOrderItems());
             String str_orderItems_prices = String.format("%.2f", calculateOrderPrices);
             String deliveryFees="non";
             String total_net_of_discount="0";
             String subTotal="non";
-            if (data.getFees() != null) {
+            if (data.getFees() != null && !data.getFees().isEmpty()) {
                 Double deliveryPrices = Double.parseDouble(data.getFees());
 
                 double sub_total = deliveryPrices + calculateOrderPrices;

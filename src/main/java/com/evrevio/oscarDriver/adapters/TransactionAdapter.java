@@ -61,7 +61,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         double amount = 0;
         if (task.getOrderItems() != null) {
             amount = ((DriverBalanceActivity) context).calculatePrices(task.getOrderItems());
-            if (task.getFees() != null) {
+            if (task.getFees() != null && !task.getFees().isEmpty()) {
                 amount += Double.parseDouble(task.getFees());
             }
         }

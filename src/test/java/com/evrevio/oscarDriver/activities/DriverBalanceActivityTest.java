@@ -42,7 +42,8 @@ public class DriverBalanceActivityTest {
             db(path + "/t1").setValue(Map.of("deliveredDateInMillis", 1710504000000L, "fees", "10",
                     "deliver", Map.of("name", "Mona", "orderId", "O1"),
                     "orderItems", List.of(Map.of("name", "Tea", "quantity", 2, "price", "15"))));
-            db(path + "/t2").setValue(Map.of("deliver", Map.of("name", "Omar", "orderId", "O2"),
+            // Empty fees count as none.
+            db(path + "/t2").setValue(Map.of("fees", "", "deliver", Map.of("name", "Omar", "orderId", "O2"),
                     "orderItems", List.of(Map.of("name", "Cake", "quantity", 1, "price", "7.5"))));
         }
     }

@@ -136,14 +136,16 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void showsTotalsUnderACommaDecimalLocaleAndWithoutDiscount() {
+    public void showsTotalsUnderACommaDecimalLocaleAndWithoutDiscountOrFees() {
         db(TASKS + "t02/discount_price").setValue(null);
+        db(TASKS + "t03/fees").setValue("");
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
             RecyclerView list = list(open());
             assertEquals("30.5 EGP", text(list, 0, R.id.total_price));
             assertEquals("35.5 EGP", text(list, 1, R.id.total_price));
+            assertEquals("10.5 EGP", text(list, 2, R.id.total_price));
         } finally {
             Locale.setDefault(before);
         }
