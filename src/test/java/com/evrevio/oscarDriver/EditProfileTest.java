@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 25: profile edit after the older login: shows and updates drivers/<phone>, picture upload. */
+/** Profile edit after the older login: shows and updates drivers/<phone>, picture upload. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     @Rule

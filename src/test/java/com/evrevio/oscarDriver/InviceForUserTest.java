@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 24: invoice lines of an order, the price edit dialog (digits only) and the total. */
+/** Invoice lines of an order, the price edit dialog (digits only) and the total. */
 @RunWith(RobolectricTestRunner.class)
 public class InviceForUserTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 23: the balance screen shows the balance and transactions of drivers/<phone>. */
+/** The balance screen shows the balance and transactions of drivers/<phone>. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 20 and 21: the older login with its company spinner, and the waiting screen that opens it. */
+/** The older login with its company spinner, and the waiting screen that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private SharedPreferences prefs;

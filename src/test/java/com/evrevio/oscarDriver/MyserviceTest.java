@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the order check service shows its toast only when the driver has an ongoing order. */
+/** The order check service shows its toast only when the driver has an ongoing order. */
 @RunWith(RobolectricTestRunner.class)
 public class MyserviceTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 22: the orders board lists orders; dismiss, call, accept (3 at most per driver). */
+/** The orders board lists orders; dismiss, call, accept (3 at most per driver). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 3: registration's form checks, the phone-already-registered check, the phone code, then driver details. */
+/** Registration's form checks, the phone-already-registered check, the phone code, then driver details. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private registration screen;

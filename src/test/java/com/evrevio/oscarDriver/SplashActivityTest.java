@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the launcher opens the splash, which opens login, or home for a driver already logged in. */
+/** The launcher opens the splash, which opens login, or home for a driver already logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

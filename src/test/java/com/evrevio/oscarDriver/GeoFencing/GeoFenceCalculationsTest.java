@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 29: a point against a zone of several corners. */
+/** A point against a zone of several corners. */
 public class GeoFenceCalculationsTest {
 
     @Test

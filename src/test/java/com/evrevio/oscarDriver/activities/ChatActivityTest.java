@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 17: the company chat lists its messages; send writes one, blank text is ignored. */
+/** The company chat lists its messages; send writes one, blank text is ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

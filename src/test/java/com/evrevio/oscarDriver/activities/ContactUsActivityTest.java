@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: contact us titled after the company, opening the message form or the chat. */
+/** Contact us titled after the company, opening the message form or the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
     @Before

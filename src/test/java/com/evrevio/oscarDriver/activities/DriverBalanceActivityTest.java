@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Job 12: the wallet's transactions and totals; clearing another driver's wallet (opened from job 13's list). */
+/** The wallet's transactions and totals; clearing another driver's wallet (opened from the drivers list). */
 @RunWith(RobolectricTestRunner.class)
 public class DriverBalanceActivityTest {
 

@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-/** Job 4: driver details after registration: vehicle, licences, nine gallery pictures, upload, home. */
+/** Driver details after registration: vehicle, licences, nine gallery pictures, upload, home. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverDetailsActivityTest {
     private static final int[] GALLERY = {R.id.id_img_1, R.id.id_img_2, R.id.p_img_1, R.id.p_img_2,

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the company's drivers listed; a row opens that driver's wallet. */
+/** The company's drivers listed; a row opens that driver's wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class DriversActivityTest {
 

@@ -62,7 +62,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5, 6, 7, 8 and 9: ongoing list and delivery, online switch, delivered tab, new-task badge, drawer. */
+/** Ongoing list and delivery, online switch, delivered tab, new-task badge, drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final String DRIVER = "drv1";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the driver login against the fixed company's drivers, its error messages and its sign-up link. */
+/** The driver login against the fixed company's drivers, its error messages and its sign-up link. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInActivityTest {
     private SharedPreferences prefs;

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 10: available tasks within the zone limit; accept, disclaim, call and the map intents. */
+/** Available tasks within the zone limit; accept, disclaim, call and the map intents. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

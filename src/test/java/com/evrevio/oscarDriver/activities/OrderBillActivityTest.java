@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the bill of a delivered task lists its items and shows only the costs the task has. */
+/** The bill of a delivered task lists its items and shows only the costs the task has. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBillActivityTest {
 

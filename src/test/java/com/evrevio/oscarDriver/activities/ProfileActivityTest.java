@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 14: the profile of the stored driver, edited and saved with and without a new picture. */
+/** The profile of the stored driver, edited and saved with and without a new picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 16: the message form, stored under Drivers_messages/<company>/<driver phone>. */
+/** The message form, stored under Drivers_messages/<company>/<driver phone>. */
 @RunWith(RobolectricTestRunner.class)
 public class SendFormActivityTest {
     private SendFormActivity activity;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: the sign-up screen opens on its layout. */
+/** The sign-up screen opens on its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpActivityTest {
 

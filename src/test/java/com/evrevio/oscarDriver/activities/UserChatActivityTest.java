@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 
-/** Job 18: chat with a user over a new or an existing channel; sending before the channel is known. */
+/** Chat with a user over a new or an existing channel; sending before the channel is known. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatActivityTest {
 

@@ -19,7 +19,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Response;
 
-/** Job 27: the delivery-service client's calls, against a local server. */
+/** The delivery-service client's calls, against a local server. */
 public class TheJetDriverClientTest {
 
     private static MockWebServer server;

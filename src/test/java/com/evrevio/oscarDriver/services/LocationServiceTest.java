@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Map;
 
-/** Job 19: the location service runs in the foreground and writes the driver's position until stopped. */
+/** The location service runs in the foreground and writes the driver's position until stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
 
