@@ -191,9 +191,9 @@ flaga=true;
         // Looks up the subviews of the item row
         ItemViewHolder(View itemView) {
             super(itemView);
-            item = (TextView) itemView.findViewById(com.evrevio.oscarDriver.R.id.item_name);
+            item = itemView.findViewById(com.evrevio.oscarDriver.R.id.item_name);
 
-            price = (TextView) itemView.findViewById(com.evrevio.oscarDriver.R.id.item_price);
+            price = itemView.findViewById(com.evrevio.oscarDriver.R.id.item_price);
 
         }
     }

@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity {
         setupCompanySpinner();
 
         loadd=new ProgressDialog(this);
-        signinbtn=(Button) findViewById(R.id.loginbtn);
+        signinbtn=findViewById(R.id.loginbtn);
         sign_up=findViewById(R.id.sign_up);
 
-        phone=(EditText)findViewById(R.id.phone) ;
-        password=(EditText)findViewById(R.id.password) ;
+        phone=findViewById(R.id.phone) ;
+        password=findViewById(R.id.password) ;
         Paper.init(this);
 
 

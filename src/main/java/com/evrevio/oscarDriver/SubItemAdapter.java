@@ -71,9 +71,9 @@ public class SubItemAdapter extends RecyclerView.Adapter<SubItemAdapter.SubItemV
         // Looks up the subviews of the item row
         SubItemViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(com.evrevio.oscarDriver.R.id.naaaaa);
+            name = itemView.findViewById(com.evrevio.oscarDriver.R.id.naaaaa);
 
-            place = (TextView) itemView.findViewById(com.evrevio.oscarDriver.R.id.placeee);
+            place = itemView.findViewById(com.evrevio.oscarDriver.R.id.placeee);
 
         }
     }

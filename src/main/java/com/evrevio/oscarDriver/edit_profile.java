@@ -57,7 +57,7 @@ public class edit_profile extends AppCompatActivity {
         profileref = FirebaseStorage.getInstance().getReference().child("profile pictures");
         phone = findViewById(R.id.setting_phone_number);
         name = findViewById(R.id.setting_name);
-        update = (TextView) findViewById(R.id.update);
+        update = findViewById(R.id.update);
         profile = findViewById(R.id.setting_profile_image);
 
 
@@ -86,7 +86,7 @@ public class edit_profile extends AppCompatActivity {
             }
         });
 
-        TextView btnback=(TextView) findViewById(R.id.back);
+        TextView btnback=findViewById(R.id.back);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,10 +51,10 @@ RadioButton offer,search;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invice_for_user);
        
-        invototal=(TextView)findViewById(R.id.invototal);
+        invototal=findViewById(R.id.invototal);
 
         orderid=getIntent().getStringExtra("orderid");
-        recyclerView=(RecyclerView)findViewById(R.id.rec);
+        recyclerView=findViewById(R.id.rec);
         layoutManager=new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 

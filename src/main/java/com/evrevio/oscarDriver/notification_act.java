@@ -108,8 +108,8 @@ public class notification_act  extends AppCompatActivity {
             }
         });
 
-        recyclerView=(RecyclerView)findViewById(R.id.recforhalls);
-        backkk=(ImageView)findViewById(R.id.backkk);
+        recyclerView=findViewById(R.id.recforhalls);
+        backkk=findViewById(R.id.backkk);
         backkk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class notification_act  extends AppCompatActivity {
         });
         hallref= FirebaseDatabase.getInstance().getReference().child("orders");
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         // One intent is reused for every call. setData replaces the number each time.
         intent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

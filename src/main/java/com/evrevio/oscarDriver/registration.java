@@ -94,22 +94,22 @@ public class registration extends AppCompatActivity {
         }
         selectedCompany = "Acme Delivery";
         setTheJetCompany();
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         mAuth = FirebaseAuth.getInstance();
         firstNameEditText = findViewById(R.id.first_name);
         lastNameEditText = findViewById(R.id.last_name);
-        datas = (ScrollView) findViewById(R.id.datas);
-        codelay = (LinearLayout) findViewById(R.id.codelay);
+        datas = findViewById(R.id.datas);
+        codelay = findViewById(R.id.codelay);
 
-        donee = (Button) findViewById(R.id.doneaaa);
-        code = (EditText) findViewById(R.id.code);
-        email = (EditText) findViewById(R.id.email);
+        donee = findViewById(R.id.doneaaa);
+        code = findViewById(R.id.code);
+        email = findViewById(R.id.email);
 
-        contact_numberr = (EditText) findViewById(R.id.contact_number);
-        password = (EditText) findViewById(R.id.password);
-        username = (EditText) findViewById(R.id.usernameee);
-        confirm_password = (EditText) findViewById(R.id.confirm_password);
-        sign_up = (Button) findViewById(R.id.sign_up);
+        contact_numberr = findViewById(R.id.contact_number);
+        password = findViewById(R.id.password);
+        username = findViewById(R.id.usernameee);
+        confirm_password = findViewById(R.id.confirm_password);
+        sign_up = findViewById(R.id.sign_up);
 
         sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class registration extends AppCompatActivity {
             }
         });
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
 
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override

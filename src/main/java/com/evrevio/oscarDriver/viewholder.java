@@ -37,7 +37,7 @@ public class viewholder extends RecyclerView.ViewHolder implements View.OnClickL
         t3 = itemView.findViewById(R.id.t3);
         userna = itemView.findViewById(R.id.userna);
         item = itemView.findViewById(R.id.item_name);
-        v4 = (CardView) itemView.findViewById(R.id.v4);
+        v4 = itemView.findViewById(R.id.v4);
         im1 = itemView.findViewById(R.id.im1);
         im2 = itemView.findViewById(R.id.im2);
         im3 = itemView.findViewById(R.id.im3);

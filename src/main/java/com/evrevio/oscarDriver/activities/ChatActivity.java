@@ -85,7 +85,7 @@ public class ChatActivity extends AppCompatActivity {
             public void onDataChange( DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.hasChildren()) {
                     // If no messages are found, stop the loading spinner
-                    ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
+                    ProgressBar spinner = findViewById(R.id.loading_spinner);
                     spinner.setVisibility(View.GONE);
                 }
             }
@@ -109,7 +109,7 @@ public class ChatActivity extends AppCompatActivity {
                 // callbacks on the main thread after onCreate has returned.
                 recycler_view.scrollToPosition(dataList.size() - 1);
                 mediaPlayer.start();
-                ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
+                ProgressBar spinner = findViewById(R.id.loading_spinner);
                 spinner.setVisibility(View.GONE);
             }
 
@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled( DatabaseError databaseError) {
-                    ProgressBar spinner =(ProgressBar) findViewById(R.id.loading_spinner);
+                    ProgressBar spinner =findViewById(R.id.loading_spinner);
                     spinner.setVisibility(View.GONE);
 
             }

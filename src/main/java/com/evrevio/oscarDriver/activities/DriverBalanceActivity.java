@@ -102,7 +102,7 @@ public class DriverBalanceActivity extends AppCompatActivity {
                 binding.balance.setText(balanceFinal + " \n EGP");
                 binding.totalDelivery.setText(deliveryFinal + " EGP");
                 transactionAdapter.notifyDataSetChanged();
-                ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
+                ProgressBar spinner = findViewById(R.id.loading_spinner);
                 spinner.setVisibility(View.GONE);
 
             }

@@ -135,10 +135,10 @@ public class DeliveredTaskAdapter extends RecyclerView.Adapter<DeliveredTaskAdap
 
         public MyViewHolder(View view) {
             super(view);
-            orderBill = (LinearLayout) view.findViewById(R.id.order_bill);
-            orderNumber = (TextView) view.findViewById(R.id.order_number);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            addressText = (TextView) view.findViewById(R.id.address_text);
+            orderBill = view.findViewById(R.id.order_bill);
+            orderNumber = view.findViewById(R.id.order_number);
+            userName = view.findViewById(R.id.user_name);
+            addressText = view.findViewById(R.id.address_text);
 
 
         }

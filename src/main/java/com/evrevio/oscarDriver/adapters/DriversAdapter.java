@@ -161,9 +161,9 @@ public class DriversAdapter extends RecyclerView.Adapter<DriversAdapter.MyViewHo
             super(view);
             view_container = view.findViewById(R.id.container);
 
-            userName = (TextView) view.findViewById(R.id.friend_name);
-            userMessage = (TextView) view.findViewById(R.id.driver_message);
-            userImage = (ImageView) view.findViewById(R.id.friend_image);
+            userName = view.findViewById(R.id.friend_name);
+            userMessage = view.findViewById(R.id.driver_message);
+            userImage = view.findViewById(R.id.friend_image);
         }
     }
 

@@ -73,8 +73,8 @@ public class NotificationOrderItemAdapter extends RecyclerView.Adapter<Notificat
             super(view);
 
 
-            itemName = (TextView) view.findViewById(R.id.order_item_name);
-            itemQuantity = (TextView) view.findViewById(R.id.order_quantity);
+            itemName = view.findViewById(R.id.order_item_name);
+            itemQuantity = view.findViewById(R.id.order_quantity);
 
         }
     }

@@ -380,24 +380,24 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
         public MyViewHolder(View view) {
             super(view);
 
-            pickupMapLocation = (TextView) view.findViewById(R.id.pickup_name);
-            deliveryMapLocation = (TextView) view.findViewById(R.id.deliver_name);
-            makeCall = (ImageView) view.findViewById(R.id.make_call);
-            orderNumber = (TextView) view.findViewById(R.id.order_id);
-            orderDate = (TextView) view.findViewById(R.id.order_date);
-            pickupAddressName = (TextView) view.findViewById(R.id.pickup_location);
-            deliveryAddressName = (TextView) view.findViewById(R.id.deliver_location);
-            userPhone = (TextView) view.findViewById(R.id.phone_number);
-            recyclerView = (RecyclerView) view.findViewById(R.id.sub_order_recyclerview);
-            deliveryCost = (TextView) view.findViewById(R.id.delivery_cost);
-            orderCost = (TextView) view.findViewById(R.id.order_cost);
-            totalCost = (TextView) view.findViewById(R.id.total_price);
-            acceptBtn = (Button) view.findViewById(R.id.accept_btn);
-            disclaimBtn = (Button) view.findViewById(R.id.disclaim_btn);
-            subTotalCost = (TextView) view.findViewById(R.id.subtotal_cost);
-            discountPrice = (TextView) view.findViewById(R.id.discount_price);
-            cookName = (TextView) view.findViewById(R.id.cook_name_textView);
-            customerName = (TextView) view.findViewById(R.id.customer_name_textView);
+            pickupMapLocation = view.findViewById(R.id.pickup_name);
+            deliveryMapLocation = view.findViewById(R.id.deliver_name);
+            makeCall = view.findViewById(R.id.make_call);
+            orderNumber = view.findViewById(R.id.order_id);
+            orderDate = view.findViewById(R.id.order_date);
+            pickupAddressName = view.findViewById(R.id.pickup_location);
+            deliveryAddressName = view.findViewById(R.id.deliver_location);
+            userPhone = view.findViewById(R.id.phone_number);
+            recyclerView = view.findViewById(R.id.sub_order_recyclerview);
+            deliveryCost = view.findViewById(R.id.delivery_cost);
+            orderCost = view.findViewById(R.id.order_cost);
+            totalCost = view.findViewById(R.id.total_price);
+            acceptBtn = view.findViewById(R.id.accept_btn);
+            disclaimBtn = view.findViewById(R.id.disclaim_btn);
+            subTotalCost = view.findViewById(R.id.subtotal_cost);
+            discountPrice = view.findViewById(R.id.discount_price);
+            cookName = view.findViewById(R.id.cook_name_textView);
+            customerName = view.findViewById(R.id.customer_name_textView);
 
 
 
