@@ -196,8 +196,7 @@ public class registration extends AppCompatActivity {
         companyMap = new HashMap<>();
         companyMapObjects = new HashMap<>();
 
-        DatabaseReference reference = userRef;
-        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
 
                 for (DataSnapshot ss : snapshot.getChildren()) {

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -161,31 +160,27 @@ public class DriverDetailsActivity extends AppCompatActivity {
 
         switch (id) {
             case R.id.bycicle_item:
-                Drawable drawable4 = getResources().getDrawable(R.drawable.borders);
-                binding.bycicleItem.setForeground(drawable4);
+                binding.bycicleItem.setForeground(getResources().getDrawable(R.drawable.borders));
                 selectedVehicle = "bicycle";
                 prevId = R.id.bycicle_item;
                 break;
 
             case R.id.scooter_item:
-                Drawable drawable2 = getResources().getDrawable(R.drawable.borders);
-                binding.scooterItem.setForeground(drawable2);
+                binding.scooterItem.setForeground(getResources().getDrawable(R.drawable.borders));
                 selectedVehicle = "scooter";
                 prevId = R.id.scooter_item;
                 break;
 
 
             case R.id.car_item:
-                Drawable drawable = getResources().getDrawable(R.drawable.borders);
-                binding.carItem.setForeground(drawable);
+                binding.carItem.setForeground(getResources().getDrawable(R.drawable.borders));
                 selectedVehicle = "car";
                 prevId = R.id.car_item;
                 break;
 
 
             case R.id.truck_item:
-                Drawable drawable3 = getResources().getDrawable(R.drawable.borders);
-                binding.truckItem.setForeground(drawable3);
+                binding.truckItem.setForeground(getResources().getDrawable(R.drawable.borders));
                 selectedVehicle = "truck";
                 prevId = R.id.truck_item;
                 break;

@@ -578,7 +578,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
             if (grantResults.length > 0) {
                 String permissionsDenied = "";
                 for (String permission : permissions) {
-                    if (grantResults[0] == -1) {
+                    if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         permissionsDenied += "\n" + permission;
                     }
                 }

@@ -84,14 +84,12 @@ public class LogInActivity extends AppCompatActivity {
 
         spannableStringBuilder.append("هل لديك حساب؟ ");
 
-        int mspan = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
-
         int beginColor = spannableStringBuilder.length();
 
         spannableStringBuilder.append("تسجيل");
         int endColor = spannableStringBuilder.length();
 
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(250, 96, 41, 120)), beginColor, endColor, mspan);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.argb(250, 96, 41, 120)), beginColor, endColor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sign_up.setText(spannableStringBuilder);
 

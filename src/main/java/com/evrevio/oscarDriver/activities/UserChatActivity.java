@@ -128,8 +128,7 @@ public class UserChatActivity extends AppCompatActivity {
                         // A channel already exists, so its id is reused and the existing history
                         // loads.
                         if (snapshot.exists()) {
-                            String id = snapshot.child("channelId").getValue(String.class);
-                            channelId = id;
+                            channelId = snapshot.child("channelId").getValue(String.class);
                         } else {
                             // No channel yet. A new push key becomes the channel id and is written
                             // under both users, so the other side finds the same channel from its

@@ -350,10 +350,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public boolean isYesterday2(long time) {
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day and still fits in an int. The time
-        // counts as yesterday when adding it lands on today.
-        long YESTERDAY = 1000 * 60 * 60 * 24;
-        return DateUtils.isToday(time + YESTERDAY);
+        // The time counts as yesterday when adding one day lands on today.
+        return DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS);
     }
 
     public boolean isToday2(long time) {
@@ -362,8 +360,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public boolean isTomorrow2(long time) {
         // The time counts as tomorrow when one day (86,400,000 ms) earlier is today.
-        long TOMORROW = 1000 * 60 * 60 * 24;
-        return DateUtils.isToday(time - TOMORROW);
+        return DateUtils.isToday(time - DateUtils.DAY_IN_MILLIS);
     }
 
     public String getRelativeTimeString(long time) {
