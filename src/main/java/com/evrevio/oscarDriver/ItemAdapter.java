@@ -31,14 +31,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
-    public static int count11=0;
+    public static int priceEditCount=0;
     private ArrayList<String> itemList;
-    private ArrayList<String> itemList2;
+    private ArrayList<String> priceList;
 
     private Context context;
     DatabaseReference dd;
-    DatabaseReference ddew;
-    boolean flaga=false;
+    DatabaseReference rootRef;
+    boolean hasPrices=false;
     Boolean flagann=true;
 
      List<Double> prices = new ArrayList<>();
@@ -52,18 +52,18 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         {
             prices.add(i,0.0);
         }
-flaga=false;
+hasPrices=false;
     }
 
-    public ItemAdapter(Context context, ArrayList<String> itemList, ArrayList<String> itemList2) {
+    public ItemAdapter(Context context, ArrayList<String> itemList, ArrayList<String> priceList) {
         this.itemList = itemList;
-        this.itemList2 = itemList2;
+        this.priceList = priceList;
         this.context = context;
         for (int i=0;i<itemList.size();i++)
         {
             prices.add(i,0.0);
         }
-flaga=true;
+hasPrices=true;
     }
 
 
@@ -74,10 +74,10 @@ flaga=true;
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(com.evrevio.oscarDriver.R.layout.invoice_item, parent, false);
+        View itemView = inflater.inflate(com.evrevio.oscarDriver.R.layout.invoice_item, parent, false);
 
         // Return a new holder instance
-        ItemViewHolder viewHolder = new ItemViewHolder(contactView);
+        ItemViewHolder viewHolder = new ItemViewHolder(itemView);
         return viewHolder;
     }
 
@@ -86,29 +86,29 @@ flaga=true;
     public void onBindViewHolder(ItemAdapter.ItemViewHolder itemViewHolder, int position) {
         itemViewHolder.item.setText(itemList.get(position));
 
-        if (flaga==true) {
-            if (itemList2.size()>position) {
-                itemViewHolder.price.setText(itemList2.get(position));
-                prices.set(position, Double.valueOf(itemList2.get(position)));
+        if (hasPrices==true) {
+            if (priceList.size()>position) {
+                itemViewHolder.price.setText(priceList.get(position));
+                prices.set(position, Double.valueOf(priceList.get(position)));
 
-                Log.d("invo","cccccccccc"+itemList2.get(position));
-                double mm = 10;
+                Log.d("invo","cccccccccc"+priceList.get(position));
+                double total = 10;
                 for (int i=0;i<prices.size();i++)
                 {
-                    mm=mm + prices.get(i);
+                    total=total + prices.get(i);
                 }
-                invice_for_user.invototal.setText(String.valueOf(mm));
+                invice_for_user.invototal.setText(String.valueOf(total));
             }
 
         }
         itemViewHolder.price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog alert3;
-                AlertDialog.Builder alert4 = new AlertDialog.Builder(context);
-                alert3 = alert4.create();
+                final AlertDialog priceDialog;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                priceDialog = builder.create();
                 LayoutInflater inflater = LayoutInflater.from(context);
-                alert3.getWindow().setBackgroundDrawable(
+                priceDialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 final View dialogView = inflater.inflate(com.evrevio.oscarDriver.R.layout.layout2xml, null);
                 final EditText deeelivcost = dialogView.findViewById(com.evrevio.oscarDriver.R.id.deeelivcost);
@@ -125,9 +125,9 @@ flaga=true;
                             Map<String, Object> userdata = new HashMap<>();
                             userdata.put("item", itemList.get(position));
                             userdata.put("price", icost);
-                            alert3.cancel();
-                            ddew = FirebaseDatabase.getInstance().getReference();
-                            ddew.child("invoice").child(invice_for_user.orderid).addListenerForSingleValueEvent(new ValueEventListener() {
+                            priceDialog.cancel();
+                            rootRef = FirebaseDatabase.getInstance().getReference();
+                            rootRef.child("invoice").child(invice_for_user.orderid).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                 for (DataSnapshot snapshot: dataSnapshot.getChildren()) {
@@ -138,15 +138,15 @@ flaga=true;
                                         public void onComplete(Task<Void> task) {
                                             if (task.isSuccessful()) {
                                                 itemViewHolder.price.setText(icost);
-                                                count11++;
+                                                priceEditCount++;
                                                 prices.set(position, Double.valueOf(icost));
 
-                                                    double mm = 10;
+                                                    double total = 10;
                                                     for (int i=0;i<prices.size();i++){
-                                                        mm=mm + prices.get(i);
+                                                        total=total + prices.get(i);
                                                     }
 
-                                                    invice_for_user.invototal.setText(String.valueOf(mm));
+                                                    invice_for_user.invototal.setText(String.valueOf(total));
 
 
 
@@ -171,8 +171,8 @@ flaga=true;
                     }
 
                 });
-                alert3.setView(dialogView);
-                alert3.show();
+                priceDialog.setView(dialogView);
+                priceDialog.show();
             }
         });
     }

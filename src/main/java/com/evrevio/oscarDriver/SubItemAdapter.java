@@ -12,15 +12,15 @@ import java.util.List;
 
 public class SubItemAdapter extends RecyclerView.Adapter<SubItemAdapter.SubItemViewHolder> {
     private List<String> subItemList;
-    private List<String> subItemList1;
+    private List<String> subItemPlaces;
     Context context;
-    String subItem,subItem1;
+    String subItem,subItemPlace;
     int w,h;
 
 
-    SubItemAdapter(Context context, List<String> subItemList, List<String> subItemList1, int w,int h) {
+    SubItemAdapter(Context context, List<String> subItemList, List<String> subItemPlaces, int w,int h) {
         this.subItemList = subItemList;
-        this.subItemList1 = subItemList1;
+        this.subItemPlaces = subItemPlaces;
         this.context=context;
         this.h=h;
         this.w=w;
@@ -36,10 +36,10 @@ public class SubItemAdapter extends RecyclerView.Adapter<SubItemAdapter.SubItemV
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.itemcardsub, parent, false);
+        View itemView = inflater.inflate(R.layout.itemcardsub, parent, false);
 
         // Return a new holder instance
-        SubItemAdapter.SubItemViewHolder viewHolder = new SubItemAdapter.SubItemViewHolder(contactView);
+        SubItemAdapter.SubItemViewHolder viewHolder = new SubItemAdapter.SubItemViewHolder(itemView);
         return viewHolder;
     }
 
@@ -48,10 +48,10 @@ public class SubItemAdapter extends RecyclerView.Adapter<SubItemAdapter.SubItemV
     public void onBindViewHolder(SubItemAdapter.SubItemViewHolder holder, int position) {
         // Get the data model based on position
         subItem=subItemList.get(position);
-        subItem1=subItemList1.get(position);
+        subItemPlace=subItemPlaces.get(position);
 
         holder.name.setText(subItem);
-        holder.place.setText(subItem1);
+        holder.place.setText(subItemPlace);
     }
 
     // Return the total count of items

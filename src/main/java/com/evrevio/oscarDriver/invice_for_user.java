@@ -29,9 +29,9 @@ public class invice_for_user extends AppCompatActivity {
 public static String orderid;
 private RecyclerView recyclerView;
 RecyclerView.LayoutManager layoutManager;
-ArrayList<String> arr,arr2;
+ArrayList<String> itemNames,itemPrices;
 public static TextView invototal;
-public static DatabaseReference hallref;
+public static DatabaseReference rootRef;
 Intent  intent;
 LinearLayout deeeliv;
 DatabaseReference dbrefrance,ddddd,dd;
@@ -60,29 +60,29 @@ RadioButton offer,search;
 
         intent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         recyclerView.setHasFixedSize(false);
-        hallref= FirebaseDatabase.getInstance().getReference();
+        rootRef= FirebaseDatabase.getInstance().getReference();
         // A persistent listener on the database root. Any change anywhere rebuilds the adapter
         // from scratch while the listener is attached.
-        invoiceListener = hallref.addValueEventListener(new ValueEventListener() {
+        invoiceListener = rootRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 if (snapshot.child("invoice").child(orderid).exists()){
 
-                    arr=new ArrayList<>();
-                    arr2=new ArrayList<>();
-                    // Keys and values are collected side by side, so arr[i] and arr2[i] always
-                    // come from the same child, in the order the snapshot returns them.
+                    itemNames=new ArrayList<>();
+                    itemPrices=new ArrayList<>();
+                    // Keys and values are collected side by side, so itemNames[i] and itemPrices[i]
+                    // always come from the same child, in the order the snapshot returns them.
                     for (DataSnapshot itemsnapshot:snapshot.child("invoice").child(orderid).getChildren()) {
 
-                        arr2.add(itemsnapshot.getValue().toString());
-                        arr.add(itemsnapshot.getKey().toString());
+                        itemPrices.add(itemsnapshot.getValue().toString());
+                        itemNames.add(itemsnapshot.getKey().toString());
 
                     }
 
 
-                    ItemAdapter im =new ItemAdapter(invice_for_user.this,arr,arr2);
-                    recyclerView.setAdapter(im);
+                    ItemAdapter itemAdapter =new ItemAdapter(invice_for_user.this,itemNames,itemPrices);
+                    recyclerView.setAdapter(itemAdapter);
 
                 }
 
@@ -100,7 +100,7 @@ RadioButton offer,search;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hallref.removeEventListener(invoiceListener);
+        rootRef.removeEventListener(invoiceListener);
     }
 
 

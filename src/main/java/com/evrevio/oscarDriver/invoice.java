@@ -28,10 +28,10 @@ import com.google.firebase.database.ValueEventListener;
 public class invoice extends AppCompatActivity {
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
-    private DatabaseReference hallref;
+    private DatabaseReference transactionsRef;
    ImageView backkk;
     TextView balance;
-    DatabaseReference da;
+    DatabaseReference rootRef;
     FirebaseRecyclerAdapter<order, viewholder> firebaseRecyclerAdapter;
 
     @Override
@@ -47,12 +47,12 @@ public class invoice extends AppCompatActivity {
         });
         
         // Query for the adapter. Each child under transaction is mapped to an order object.
-        hallref= FirebaseDatabase.getInstance().getReference().child("drivers").child(prevelent.currentonlileuser.getDriverPhoneNumber()).child("transaction");
-        balance=(TextView) findViewById(R.id.balance);
-        da= FirebaseDatabase.getInstance().getReference();
+        transactionsRef= FirebaseDatabase.getInstance().getReference().child("drivers").child(prevelent.currentonlileuser.getDriverPhoneNumber()).child("transaction");
+        balance=findViewById(R.id.balance);
+        rootRef= FirebaseDatabase.getInstance().getReference();
         // One-time read of the whole root to fetch the balance. If the balance child is absent,
         // the text keeps its layout value.
-        da.addListenerForSingleValueEvent(new ValueEventListener() {
+        rootRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.child("drivers").child(prevelent.currentonlileuser.getDriverPhoneNumber()).child("balance").exists()) {
@@ -83,7 +83,7 @@ public class invoice extends AppCompatActivity {
         // The adapter is built and started in onStart, so listening begins whenever the screen
         // becomes visible.
         FirebaseRecyclerOptions<order> options = new FirebaseRecyclerOptions.Builder<order>()
-                .setQuery(hallref, order.class)
+                .setQuery(transactionsRef, order.class)
                 .build();
 
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<order, viewholder>(options) {

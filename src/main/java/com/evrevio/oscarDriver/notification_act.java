@@ -47,7 +47,7 @@ public class notification_act  extends AppCompatActivity {
     String[] permissions= new String[]{
             Manifest.permission.READ_PHONE_STATE
     };
-    String iddd;
+    String orderKey;
     private AppBarConfiguration mAppBarConfiguration;
     ArrayList<String> orderid_lis;
     ArrayList<String> orderplaace;
@@ -67,10 +67,10 @@ public class notification_act  extends AppCompatActivity {
     Intent intent;
     public static final int MULTIPLE_PERMISSIONS = 10;
     RecyclerView.LayoutManager layoutManager;
-    Boolean flagaya =false;
+    Boolean finishOnBind =false;
     private RecyclerView recyclerView ;
-    private DatabaseReference hallref;
-    DatabaseReference myref,ddd,ddaa,dbrefrance;
+    private DatabaseReference ordersRef;
+    DatabaseReference myref,acceptRootRef,rootRef,ongoingOrdersRef;
     FirebaseRecyclerAdapter<order, viewholder> adapter;
     ChildEventListener orderRemoved;
 
@@ -116,7 +116,7 @@ public class notification_act  extends AppCompatActivity {
                 finish();
             }
         });
-        hallref= FirebaseDatabase.getInstance().getReference().child("orders");
+        ordersRef= FirebaseDatabase.getInstance().getReference().child("orders");
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -132,11 +132,11 @@ public class notification_act  extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // The options and adapter are rebuilt on every onStart. The query reads whatever hallref
+        // The options and adapter are rebuilt on every onStart. The query reads whatever ordersRef
         // points to at that moment.
         FirebaseRecyclerOptions<order> options =
                 new FirebaseRecyclerOptions.Builder<order>()
-                        .setQuery(hallref,order.class)
+                        .setQuery(ordersRef,order.class)
                         .build();
 
         adapter =
@@ -148,7 +148,7 @@ public class notification_act  extends AppCompatActivity {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(notification_act.this,RecyclerView.VERTICAL,false);
                         // When the flag is true, binding any card closes the screen instead of
                         // filling it.
-                        if (flagaya == false) {
+                        if (finishOnBind == false) {
                             // The nested list prefetches one row per order entry, so 4 entries
                             // prefetch 4 rows. getOrders() must not be null here.
                             layoutManager.setInitialPrefetchItemCount(model.getOrders().size());
@@ -169,7 +169,7 @@ public class notification_act  extends AppCompatActivity {
                                 public void onClick(View v) {
                                     // Deleting the order node removes the card and, through the
                                     // orders listener, closes the screen.
-                                    hallref.child(model.getOrderid()).setValue(null);
+                                    ordersRef.child(model.getOrderid()).setValue(null);
 
                                 }
                             });
@@ -187,8 +187,8 @@ public class notification_act  extends AppCompatActivity {
                             holder.accept.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ddaa = FirebaseDatabase.getInstance().getReference();
-                                    ddaa.child("ongoing_orders").child(prevelent.currentonlileuser.getDriverPhoneNumber()).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    rootRef = FirebaseDatabase.getInstance().getReference();
+                                    rootRef.child("ongoing_orders").child(prevelent.currentonlileuser.getDriverPhoneNumber()).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                                             // Ongoing entries are counted per driver phone. With 2
@@ -198,41 +198,41 @@ public class notification_act  extends AppCompatActivity {
                                             // dereferenced without a check.
                                             if (snapshot.getChildrenCount() < 3) {
                                                 //for my orders
-                                                dbrefrance = FirebaseDatabase.getInstance().getReference().child("ongoing_orders");
-                                                HashMap<String, Object> hallmap = new HashMap<>();
-                                                hallmap.put("orderid", model.getOrderid());
-                                                hallmap.put("orders", model.getOrders());
-                                                hallmap.put("ordersplace", model.getOrdersplace());
-                                                hallmap.put("name", model.getName());
-                                                hallmap.put("address", model.getAddress());
-                                                hallmap.put("phone", model.getPhone());
-                                                hallmap.put("lat", model.getLat());
-                                                hallmap.put("lng", model.getLng());
-                                                hallmap.put("order_note", model.getOrder_note());
-                                                hallmap.put("date", model.getDate());
-                                                hallmap.put("driver_name", prevelent.currentonlileuser.getDriverFirstName());
-                                                hallmap.put("driver_img", prevelent.currentonlileuser.getDriverProfileImage());
-                                                hallmap.put("driver_phone", prevelent.currentonlileuser.getDriverPhoneNumber());
+                                                ongoingOrdersRef = FirebaseDatabase.getInstance().getReference().child("ongoing_orders");
+                                                HashMap<String, Object> ongoingOrder = new HashMap<>();
+                                                ongoingOrder.put("orderid", model.getOrderid());
+                                                ongoingOrder.put("orders", model.getOrders());
+                                                ongoingOrder.put("ordersplace", model.getOrdersplace());
+                                                ongoingOrder.put("name", model.getName());
+                                                ongoingOrder.put("address", model.getAddress());
+                                                ongoingOrder.put("phone", model.getPhone());
+                                                ongoingOrder.put("lat", model.getLat());
+                                                ongoingOrder.put("lng", model.getLng());
+                                                ongoingOrder.put("order_note", model.getOrder_note());
+                                                ongoingOrder.put("date", model.getDate());
+                                                ongoingOrder.put("driver_name", prevelent.currentonlileuser.getDriverFirstName());
+                                                ongoingOrder.put("driver_img", prevelent.currentonlileuser.getDriverProfileImage());
+                                                ongoingOrder.put("driver_phone", prevelent.currentonlileuser.getDriverPhoneNumber());
                                                 // Only the first of the four step flags starts true.
                                                 // They are stored as the strings "true" and "false",
                                                 // not as booleans.
-                                                hallmap.put("active1", "true");
-                                                hallmap.put("active2", "false");
-                                                hallmap.put("active3", "false");
-                                                hallmap.put("active4", "false");
-                                                iddd = model.getOrderid().replace('.', ' ');
-                                                iddd = iddd.replace('-', ' ');
-                                                iddd = iddd.replace('_', ' ');
-                                                iddd = iddd.replace('$', ' ');
-                                                iddd = iddd.replace(',', ' ');
-                                                iddd = iddd.replace('[', ' ');
-                                                iddd = iddd.replace(']', ' ');
-                                                // iddd keys the entry under the driver here and
+                                                ongoingOrder.put("active1", "true");
+                                                ongoingOrder.put("active2", "false");
+                                                ongoingOrder.put("active3", "false");
+                                                ongoingOrder.put("active4", "false");
+                                                orderKey = model.getOrderid().replace('.', ' ');
+                                                orderKey = orderKey.replace('-', ' ');
+                                                orderKey = orderKey.replace('_', ' ');
+                                                orderKey = orderKey.replace('$', ' ');
+                                                orderKey = orderKey.replace(',', ' ');
+                                                orderKey = orderKey.replace('[', ' ');
+                                                orderKey = orderKey.replace(']', ' ');
+                                                // orderKey keys the entry under the driver here and
                                                 // under ingoing below, while ingoing_active, invoice
                                                 // and the order lookup use the raw order id.
                                                 // updateChildren merges into any existing entry
                                                 // rather than replacing it.
-                                                dbrefrance.child(prevelent.currentonlileuser.getDriverPhoneNumber()).child(iddd).updateChildren(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                ongoingOrdersRef.child(prevelent.currentonlileuser.getDriverPhoneNumber()).child(orderKey).updateChildren(ongoingOrder).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task) {
                                                         //del from orders and set to ingoing
@@ -241,14 +241,14 @@ public class notification_act  extends AppCompatActivity {
                                                             Toast.makeText(notification_act.this, "accepted", Toast.LENGTH_LONG).show();
 
                                                             //for ingoing and user change
-                                                            ddd = FirebaseDatabase.getInstance().getReference();
+                                                            acceptRootRef = FirebaseDatabase.getInstance().getReference();
                                                             // This completion and the next continue without
                                                             // checking whether the write succeeded. Only
                                                             // ingoing_active's success gates the invoice step.
-                                                            ddd.child("ingoing").child(model.getPhone()).child(iddd).setValue(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                            acceptRootRef.child("ingoing").child(model.getPhone()).child(orderKey).setValue(ongoingOrder).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                 @Override
                                                                 public void onComplete(@NonNull Task<Void> task) {
-                                                                    ddd.child("ingoing_active").child(model.getOrderid()).setValue(hallmap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                    acceptRootRef.child("ingoing_active").child(model.getOrderid()).setValue(ongoingOrder).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> task) {
                                                                             // Each value in the stored order's orders list
@@ -258,10 +258,10 @@ public class notification_act  extends AppCompatActivity {
                                                                             HashMap<String, Object> hash = new HashMap<>();
 
                                                                             if (task.isSuccessful()) {
-                                                                                ddd = FirebaseDatabase.getInstance().getReference();
+                                                                                acceptRootRef = FirebaseDatabase.getInstance().getReference();
                                                                                 // The invoice is built from the order as it is now
                                                                                 // stored, not from the bound model.
-                                                                                ddd.child("orders").child(model.getOrderid()).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                                acceptRootRef.child("orders").child(model.getOrderid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                     @Override
                                                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 

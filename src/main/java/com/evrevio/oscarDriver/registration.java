@@ -114,7 +114,7 @@ public class registration extends AppCompatActivity {
         sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chick_data();
+                checkData();
             }
         });
 
@@ -123,7 +123,7 @@ public class registration extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                valid();
+                verifyPhone();
 
             }
         });
@@ -168,11 +168,11 @@ public class registration extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
 
                 Company company = snapshot.getValue(Company.class);
-                String mail = snapshot.child("companyName") // Node One ref
+                String companyName = snapshot.child("companyName") // Node One ref
                         .getValue(String.class); // Value of Node
                 String key = snapshot.getKey();
 
-                if (mail != null && company != null) {
+                if (companyName != null && company != null) {
                     company.setCompanyId(snapshot.getKey());
                     companyMapObjects.put(key, company);
                 }
@@ -189,26 +189,26 @@ public class registration extends AppCompatActivity {
         final List<String> companyMails = new ArrayList<>();
 
         // Initializing an ArrayAdapter
-        final ArrayAdapter countryAdapter = new ArrayAdapter(
+        final ArrayAdapter companyAdapter = new ArrayAdapter(
                 this, android.R.layout.simple_spinner_item, companyMails);
         // Specify the layout to use when the list of choices appears
-        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         companyMap = new HashMap<>();
         companyMapObjects = new HashMap<>();
 
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
 
-                for (DataSnapshot ss : snapshot.getChildren()) {
-                    Company company = ss.getValue(Company.class);
-                    String mail = ss.child("companyName") // Node One ref
+                for (DataSnapshot companySnapshot : snapshot.getChildren()) {
+                    Company company = companySnapshot.getValue(Company.class);
+                    String companyName = companySnapshot.child("companyName") // Node One ref
                             .getValue(String.class); // Value of Node
-                    String key = ss.getKey();
+                    String key = companySnapshot.getKey();
 
-                    if (mail != null && company != null) {
-                        company.setCompanyId(ss.getKey());
-                        companyMails.add(mail);
-                        companyMap.put(mail, key);
+                    if (companyName != null && company != null) {
+                        company.setCompanyId(companySnapshot.getKey());
+                        companyMails.add(companyName);
+                        companyMap.put(companyName, key);
                         companyMapObjects.put(key, company);
                     }
                 }
@@ -218,21 +218,21 @@ public class registration extends AppCompatActivity {
                 Collections.sort(companyMails);
                 companyMails.add(0, "اختار اسم الشركة");
 
-                countryAdapter.notifyDataSetChanged();
+                companyAdapter.notifyDataSetChanged();
             }
 
             public void onCancelled(DatabaseError error) {
                 // Failed to read value
             }
         });
-        companySpinner.setAdapter(countryAdapter);
+        companySpinner.setAdapter(companyAdapter);
 
         companySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedCountryName = (String) parent.getItemAtPosition(position);
-                if (!TextUtils.isEmpty(selectedCountryName)) {
-                    selectedCompany = selectedCountryName;
+                String selectedCompanyName = (String) parent.getItemAtPosition(position);
+                if (!TextUtils.isEmpty(selectedCompanyName)) {
+                    selectedCompany = selectedCompanyName;
                 }
             }
 
@@ -332,7 +332,7 @@ public class registration extends AppCompatActivity {
         return valid;
     }
 
-    private void chick_data () {
+    private void checkData () {
 
             if (validateForm()) {
 
@@ -345,7 +345,7 @@ public class registration extends AppCompatActivity {
             }
         }
 
-        private void valid () {
+        private void verifyPhone () {
 
 
             loadd.dismiss();
@@ -512,14 +512,14 @@ public class registration extends AppCompatActivity {
                         // Only the first matching driver is looked at
                         Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
                         if (iterator.hasNext()) {
-                            String mail = iterator.next().child("driverPhoneNumber")
+                            String phone = iterator.next().child("driverPhoneNumber")
                                     .getValue(String.class);
-                            Toast.makeText(registration.this, "the phone is :" + mail, Toast.LENGTH_SHORT).show();
-                            returnList.add(mail);
+                            Toast.makeText(registration.this, "the phone is :" + phone, Toast.LENGTH_SHORT).show();
+                            returnList.add(phone);
                         }
                         if (returnList.size() == 0) {
                             loadd.dismiss();
-                            valid();
+                            verifyPhone();
                         } else {
                             loadd.dismiss();
                             Toast.makeText(registration.this, "This " + str + " is already Exist", Toast.LENGTH_LONG).show();
