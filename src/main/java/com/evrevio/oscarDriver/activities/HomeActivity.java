@@ -92,7 +92,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
     private String driverId;
     private boolean active;
     private int badgeCount;
-    private int badgeCount2;
+    private int untakenTasksCount;
     private ValueEventListener tasksListener, deliveredTasksListener, untakenTasksListener;
     private ChildEventListener newTaskListener;
     private MediaPlayer mediaPlayer;
@@ -135,7 +135,8 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The badge is drawn only when this is above zero. The count itself stays in badgeCount2.
+        // The badge is drawn only when this is above zero. The count itself stays in
+        // untakenTasksCount.
         badgeCount = 0;
 
 
@@ -161,7 +162,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
         active = sharedPreferences1.getBoolean("active", false);
         // Tracks whether the switch may start checked. It goes false when location permission is
         // missing or location is off, so the switch starts off even though "active" is still true.
-        boolean Rackbacalitfalse = true;
+        boolean switchStartsOn = true;
         if (active == true) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -169,7 +170,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_CODE_LOCATION_PERMISSIONS);
                 Toast.makeText(this, "Permission Not Granted", Toast.LENGTH_LONG).show();
-                Rackbacalitfalse = false;
+                switchStartsOn = false;
 
             }else {
                 if (isLocationEnabled()) {
@@ -177,22 +178,22 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                 } else {
                     Toast.makeText(this, "Turn on location", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                    Rackbacalitfalse = false;
+                    switchStartsOn = false;
                 }
             }
-            if (Rackbacalitfalse == true) {
+            if (switchStartsOn == true) {
                 onOffText.setText("ON");
             }
         } else {
             onOffText.setText("OFF");
             stopLocationService();
-            Rackbacalitfalse = false;
+            switchStartsOn = false;
         }
 
 
         // This runs before the listener is attached, so setting the starting state does not run
         // the on/off logic.
-        switchCompat.setChecked(Rackbacalitfalse);
+        switchCompat.setChecked(switchStartsOn);
         // Online state written to driverStatus: 1 when offline, 0 when online with no ongoing
         // tasks, -1 when online with at least one.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -207,8 +208,8 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                     editor.putBoolean("active", false);
                     editor.apply();
                     active = false;
-                    // Only the shown count is cleared. badgeCount2 keeps the real count so it can
-                    // be restored when the driver goes online again.
+                    // Only the shown count is cleared. untakenTasksCount keeps the real count so it
+                    // can be restored when the driver goes online again.
                     badgeCount = 0;
                     invalidateOptionsMenu();
                     stopLocationService();
@@ -239,7 +240,7 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                             editor.apply();
                             // Restores the pending count kept while offline. The sound plays only
                             // when at least one untaken task is waiting.
-                            badgeCount = badgeCount2;
+                            badgeCount = untakenTasksCount;
                             if (badgeCount > 0) {
                                 mediaPlayer.start();
                                 invalidateOptionsMenu();
@@ -344,8 +345,8 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 deliveredTasksList.clear();
-                for (DataSnapshot viewHolder : snapshot.getChildren()) {
-                    for (DataSnapshot dataSnapshot : viewHolder.getChildren()) {
+                for (DataSnapshot daySnapshot : snapshot.getChildren()) {
+                    for (DataSnapshot dataSnapshot : daySnapshot.getChildren()) {
                         Task task = dataSnapshot.getValue(Task.class);
                         if (task != null) {
                             deliveredTasksList.add(task);
@@ -416,10 +417,10 @@ public class HomeActivity extends BaseActivity implements MakeCallInterface {
                         untakenCount++;
                     }
                 }
-                // badgeCount2 always holds the latest count. The menu is redrawn with it only
+                // untakenTasksCount always holds the latest count. The menu is redrawn with it only
                 // while online.
                 badgeCount = untakenCount;
-                badgeCount2 = untakenCount;
+                untakenTasksCount = untakenCount;
                 if (active == true) {
                     invalidateOptionsMenu();
                 }

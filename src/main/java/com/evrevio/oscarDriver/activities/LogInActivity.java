@@ -112,9 +112,9 @@ public class LogInActivity extends AppCompatActivity {
 
     private void setupCompanySpinner() {
         final List<String> companyMails = new ArrayList<>();
-        final ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(
+        final ArrayAdapter<String> companyAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_item, companyMails);
-        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         companyMap = new HashMap<>();
         companyMapObjects = new HashMap<>();
@@ -137,7 +137,7 @@ public class LogInActivity extends AppCompatActivity {
                 companySpinner.setVisibility(View.VISIBLE);
                 Collections.sort(companyMails); // sort alphabetical order
                 companyMails.add(0, "اختار اسم الشركة");
-                countryAdapter.notifyDataSetChanged();
+                companyAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -146,13 +146,13 @@ public class LogInActivity extends AppCompatActivity {
             }
         });
 
-        companySpinner.setAdapter(countryAdapter);
+        companySpinner.setAdapter(companyAdapter);
         companySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String currentlySelectedCountry = (String) parent.getItemAtPosition(position);
-                if (!TextUtils.isEmpty(currentlySelectedCountry)) {
-                    selectedCompany = currentlySelectedCountry;
+                String currentlySelectedCompany = (String) parent.getItemAtPosition(position);
+                if (!TextUtils.isEmpty(currentlySelectedCompany)) {
+                    selectedCompany = currentlySelectedCompany;
                 }
             }
 
@@ -188,9 +188,9 @@ public class LogInActivity extends AppCompatActivity {
 
     private boolean validateForm() {
         boolean valid = true;
-        String userName = phone.getText().toString();
+        String userPhone = phone.getText().toString();
         String userPassword = password.getText().toString();
-        if (TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(userPhone)) {
             phone.setError("Required.");
             valid = false;
         } else {
@@ -214,7 +214,7 @@ public class LogInActivity extends AppCompatActivity {
 
     private void startHomepage() {
 
-        String usernames = phone.getText().toString();
+        String driverPhone = phone.getText().toString();
         String passwords = password.getText().toString();
 
         if (validateForm()) {
@@ -223,10 +223,10 @@ public class LogInActivity extends AppCompatActivity {
             loadedDialog.setCanceledOnTouchOutside(false);
             loadedDialog.show();
 
-            Log.d("startHomepage", "startHomepage:usernames= " + usernames);
+            Log.d("startHomepage", "startHomepage:driverPhone= " + driverPhone);
             Log.d("startHomepage", "startHomepage:selectedCompany=" + selectedCompany);
 
-            loginAccount(usernames, passwords, selectedCompany);
+            loginAccount(driverPhone, passwords, selectedCompany);
         }
     }
 

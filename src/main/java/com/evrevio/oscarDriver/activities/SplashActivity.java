@@ -35,11 +35,11 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
 
                 // check that there are data in shared preferences and then navigate to the Login/Home activity
-                boolean b = getSharedPreferences("MyPref", MODE_PRIVATE)
+                boolean loggedIn = getSharedPreferences("MyPref", MODE_PRIVATE)
                         .getString("login", "").length() > 0;
-                if(b){
-                    Intent LoginIntent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(LoginIntent);
+                if(loggedIn){
+                    Intent homeIntent = new Intent(SplashActivity.this, HomeActivity.class);
+                    startActivity(homeIntent);
                 }
                 else{
                     Intent LoginIntent = new Intent(SplashActivity.this, LogInActivity.class);

@@ -311,8 +311,8 @@ public class UserChatActivity extends AppCompatActivity {
     public Company getCompany() {
         SharedPreferences user_shared = getSharedPreferences("MyPref", MODE_PRIVATE);
         String company = user_shared.getString("company", "");
-        Company loggedUser = new Gson().fromJson(company, Company.class);
-        return loggedUser;
+        Company loggedCompany = new Gson().fromJson(company, Company.class);
+        return loggedCompany;
     }
 
 }

@@ -133,8 +133,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // For the first message, a header appears only when it was not sent today.
         if (position == 0) {
             int currentDay = dayOf(currentCalendar);
-            int d = dayOf(Calendar.getInstance());
-            if (d == currentDay) {
+            int today = dayOf(Calendar.getInstance());
+            if (today == currentDay) {
                 // display nothing
             } else {
                 String massageDate = getFormattedDate(chatMassage.getMessageDateInMillis());
@@ -151,9 +151,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // For later messages, a header appears when the day differs from the previous
             // message's day.
             preCalendar.setTimeInMillis(pereviousMassage.getMessageDateInMillis());
-            int currentDay = dayOf(preCalendar);
-            int d = dayOf(currentCalendar);
-            if (currentDay != d) {
+            int previousDay = dayOf(preCalendar);
+            int currentDay = dayOf(currentCalendar);
+            if (previousDay != currentDay) {
                 String massageDate = getFormattedDate(chatMassage.getMessageDateInMillis());
                 if ((getItemViewType(position) == TYPE_RIGHT)) {
                     ((RightViewHolder) holder).dateFiled.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // day goes back to container 1.
                 if (curruntMassageSender.equals(preMassageSender)) {
                     int currentDay = dayOf(currentCalendar);
-                    int d = dayOf(preCalendar);
-                    if (currentDay != d) {
+                    int previousDay = dayOf(preCalendar);
+                    if (currentDay != previousDay) {
                         ((RightViewHolder) holder).massage2_container.setVisibility(View.GONE);
                         ((RightViewHolder) holder).massage1_container.setVisibility(View.VISIBLE);
                         ((RightViewHolder) holder).massageText1.setText(chatMassage.getMassageText());
@@ -234,8 +234,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (curruntMassageSender.equals(preMassageSender)) {
                     int currentDay = dayOf(currentCalendar);
-                    int d = dayOf(preCalendar);
-                    if (currentDay != d) {
+                    int previousDay = dayOf(preCalendar);
+                    if (currentDay != previousDay) {
                         ((LeftViewHolder) holder).massage2_container.setVisibility(View.GONE);
                         ((LeftViewHolder) holder).massage1_container.setVisibility(View.VISIBLE);
                         if (userImage != null)

@@ -55,15 +55,15 @@ public class DeliveredTaskAdapter extends RecyclerView.Adapter<DeliveredTaskAdap
      * 1000 and 2000 but drop 2001. Tasks with no delivered time are dropped. Returns the number of
      * rows now shown.
      */
-    public int filter(Long importantDate, Long expiredDate) {
+    public int filter(Long startDate, Long endDate) {
         // list is the same object the constructor received, so clearing and refilling it changes
         // the caller's list too.
         list.clear();
-        if (importantDate == null && expiredDate == null) {
+        if (startDate == null && endDate == null) {
             list.addAll(itemsCopy);
         } else {
             for (Task task : itemsCopy) {
-                if (task.getDeliveredDateInMillis() != null && task.getDeliveredDateInMillis() <= expiredDate && task.getDeliveredDateInMillis() >= importantDate) {
+                if (task.getDeliveredDateInMillis() != null && task.getDeliveredDateInMillis() <= endDate && task.getDeliveredDateInMillis() >= startDate) {
                     list.add(task);
                 }
             }

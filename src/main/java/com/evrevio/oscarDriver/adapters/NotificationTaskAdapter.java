@@ -236,7 +236,7 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
 
 
             // keep the parent from stealing move events while the inner list scrolls
-            RecyclerView.OnItemTouchListener mScrollTouchListener = new RecyclerView.OnItemTouchListener() {
+            RecyclerView.OnItemTouchListener scrollTouchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
                     int action = event.getAction();
@@ -267,8 +267,8 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
             if (holder.scrollTouchListener != null) {
                 holder.recyclerView.removeOnItemTouchListener(holder.scrollTouchListener);
             }
-            holder.scrollTouchListener = mScrollTouchListener;
-            holder.recyclerView.addOnItemTouchListener(mScrollTouchListener);
+            holder.scrollTouchListener = scrollTouchListener;
+            holder.recyclerView.addOnItemTouchListener(scrollTouchListener);
 
 
             // For example, item prices "10" and "5.5" sum to 15.50, fees "20" make the subtotal
@@ -344,9 +344,9 @@ public class NotificationTaskAdapter extends RecyclerView.Adapter<NotificationTa
      */
     public Company getCompany() {
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        String driverJson = sharedPreferences.getString("company", "");
+        String companyJson = sharedPreferences.getString("company", "");
         Gson gson = new Gson();
-        Company company = gson.fromJson(driverJson, Company.class);
+        Company company = gson.fromJson(companyJson, Company.class);
         return company;
     }
 
