@@ -111,13 +111,13 @@ hasPrices=true;
                 priceDialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 final View dialogView = inflater.inflate(com.evrevio.oscarDriver.R.layout.layout2xml, null);
-                final EditText deeelivcost = dialogView.findViewById(com.evrevio.oscarDriver.R.id.deeelivcost);
-                Button doneee = dialogView.findViewById(com.evrevio.oscarDriver.R.id.doneeee);
-                doneee.setOnClickListener(new View.OnClickListener() {
+                final EditText priceInput = dialogView.findViewById(com.evrevio.oscarDriver.R.id.deeelivcost);
+                Button doneButton = dialogView.findViewById(com.evrevio.oscarDriver.R.id.doneeee);
+                doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        final String icost = deeelivcost.getText().toString();
+                        final String icost = priceInput.getText().toString();
                         String pattern = "^[0-9]{1,6}+$";
                         Pattern patterns = Pattern.compile(pattern);
                         Matcher matcher = patterns.matcher(icost);

@@ -29,7 +29,7 @@ public class invoice extends AppCompatActivity {
     private RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     private DatabaseReference transactionsRef;
-   ImageView backkk;
+   ImageView backButton;
     TextView balance;
     DatabaseReference rootRef;
     FirebaseRecyclerAdapter<order, viewholder> firebaseRecyclerAdapter;
@@ -38,8 +38,8 @@ public class invoice extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice);
-        backkk=findViewById(R.id.back);
-        backkk.setOnClickListener(new View.OnClickListener() {
+        backButton=findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

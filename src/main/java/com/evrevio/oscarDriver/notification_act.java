@@ -56,7 +56,7 @@ public class notification_act  extends AppCompatActivity {
     ArrayList<String> order_datelis;
     ArrayList<String> orderss;
     ArrayList<String> user_phonelis;
-    ImageView backkk;
+    ImageView backButton;
     Button datebtn;
     RelativeLayout l;
     RadioButton offer;
@@ -109,8 +109,8 @@ public class notification_act  extends AppCompatActivity {
         });
 
         recyclerView=findViewById(R.id.recforhalls);
-        backkk=findViewById(R.id.backkk);
-        backkk.setOnClickListener(new View.OnClickListener() {
+        backButton=findViewById(R.id.backkk);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
